@@ -1,0 +1,21 @@
+package com.dorlavik.mojedelo.clientapp.data.newapi
+
+import com.dorlavik.mojedelo.clientapp.data.newapi.json.AdResponse
+import com.dorlavik.mojedelo.clientapp.data.newapi.json.from
+import com.dorlavik.mojedelo.clientapp.data.webservice.searchresponse.SearchResponse
+import okhttp3.ResponseBody
+
+/**
+ * Parses the search response body and hands the converted result to the callback.
+ */
+internal class JobAdApiSearchJobs2(
+    val callback: SimpleApiResponse<SearchResponse>
+) : Function1<ResponseBody?, Unit> {
+    override fun invoke(body: ResponseBody?) {
+        // A null body throws here, so the callback never runs. string() consumes the body, which
+        // can be read only once.
+        val new = JobAdApi.parsed(body!!.string())
+        val old = from(SearchResponse(), AdResponse(new, JobAdApiSearchJobs2Result1))
+        callback.onSuccessCallback(old)
+    }
+}

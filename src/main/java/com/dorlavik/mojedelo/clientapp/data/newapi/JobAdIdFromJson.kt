@@ -1,0 +1,9 @@
+package com.dorlavik.mojedelo.clientapp.data.newapi
+
+/**
+ * Extracts only the "id" field of an ad, as a string.
+ */
+internal object JobAdIdFromJson : (JsonService.Json) -> String {
+
+    override fun invoke(it: JsonService.Json): String = it.get("id").asString
+}

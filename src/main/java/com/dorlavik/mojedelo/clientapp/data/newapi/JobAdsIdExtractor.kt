@@ -1,0 +1,10 @@
+package com.dorlavik.mojedelo.clientapp.data.newapi
+
+/**
+ * Returns each item's "id" field read as a string.
+ */
+internal object JobAdsIdExtractor :
+    (JsonService.Json) -> String
+{
+    override fun invoke(it: JsonService.Json): String = it.get("id").asString
+}

@@ -1,0 +1,13 @@
+package com.dorlavik.mojedelo.clientapp.data.newapi
+
+import com.dorlavik.mojedelo.clientapp.data.newapi.newmodel.UniversalJobAd
+
+/**
+ * Wraps each JSON item as a UniversalJobAd when an AdResponse is built.
+ */
+internal object JobAdsResultMapper :
+    (JsonService.Json) -> UniversalJobAd
+{
+    override fun invoke(it: JsonService.Json) =
+        UniversalJobAd(it)
+}

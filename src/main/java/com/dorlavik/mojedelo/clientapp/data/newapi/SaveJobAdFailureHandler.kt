@@ -1,0 +1,13 @@
+package com.dorlavik.mojedelo.clientapp.data.newapi
+
+/**
+ * Typed with * because no result value is delivered, so it fits any callback.
+ */
+internal class SaveJobAdFailureHandler(
+    private val callback: SimpleApiResponse<*>
+) : (Int, String) -> Unit {
+
+    override fun invoke(code: Int, it: String) {
+        callback.onFailureCallback(code, it)
+    }
+}

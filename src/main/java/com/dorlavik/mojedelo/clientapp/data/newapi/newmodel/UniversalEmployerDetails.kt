@@ -1,0 +1,3 @@
+package com.dorlavik.mojedelo.clientapp.data.newapi.newmodel
+
+class UniversalEmployerDetails

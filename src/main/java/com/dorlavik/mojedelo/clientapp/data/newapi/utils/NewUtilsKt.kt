@@ -1,0 +1,1 @@
+package com.dorlavik.mojedelo.clientapp.data.newapi.utils

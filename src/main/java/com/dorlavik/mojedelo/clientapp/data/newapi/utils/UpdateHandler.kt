@@ -1,0 +1,24 @@
+package com.dorlavik.mojedelo.clientapp.data.newapi.utils
+
+import com.dorlavik.mojedelo.clientapp.data.webservice.searchresponse.Update
+
+class UpdateHandler constructor(
+    val update: Update?,
+    val versionCode: Int = 129,
+    val versionName: String = "6.03"
+){
+
+    fun isNotMinimal() = compare(update?.androidMinimumVersion)
+
+    fun isNotLatest() = compare(update?.androidCurrentVersion)
+
+    /**
+     * An all-digit version is compared to versionCode as a number. Anything else is compared to
+     * versionName as text, with null counting as "0.00".
+     */
+    private fun compare(versionString: String?) = if (versionString?.toIntOrNull() != null)
+        versionCode < versionString.toInt()
+                else {
+            versionName.compareTo(versionString ?: "0.00") < 0
+        }
+}
