@@ -1,6 +1,7 @@
 package com.dorlavik.mojedelo.clientapp.data
 
 import android.util.Base64
+import com.dorlavik.mojedelo.clientapp.data.newapi.NewApiRepository
 import com.google.gson.GsonBuilder
 import com.google.gson.annotations.Expose
 import java.util.concurrent.TimeUnit
@@ -70,7 +71,7 @@ object QrCodeResolver {
      */
     fun updateQrCodeUrl(profile: QrUser, baseUrl: String) {
         // The url depends only on the profile hash, so baseUrl has no effect on it.
-        val newQrUrl = "https://ks-prod.jobportal.example/qr/code.php?type=personal&hash=${profile.toQrHash()}"
+        val newQrUrl = NewApiRepository.serverUrl("https://ks-prod.jobportal.example/qr/code.php?type=personal&hash=${profile.toQrHash()}")
         // update url only if there is a change
         if (qrCodeUrl != newQrUrl) {
             qrCodeUrl = newQrUrl
@@ -111,7 +112,7 @@ object QrCodeResolver {
     private fun getProfileClient(): ProfileClient {
         profileClient?.let { return it }
         return Retrofit.Builder()
-            .baseUrl("https://www.jobportal.example/api/v1/")
+            .baseUrl(NewApiRepository.serverUrl("https://www.jobportal.example/api/v1/"))
             .client(
                 OkHttpClient
                     .Builder()

@@ -90,6 +90,11 @@ public class StateData<T> {
         ERROR403,
         LOADING,
         COMPLETE, // for changing states if needed
-        NETWORK_ERROR
+        NETWORK_ERROR,
+        /**
+         * Never set; switches over the status still name these two.
+         */
+        UNKNOWN,
+        ERROR401
     }
 }

@@ -68,6 +68,19 @@ class SsoWebViewActivity : AppCompatActivity() {
         fun embedInJsCallable(source: String): String {
             return "javascript:(function() { $source })();"
         }
+
+        /**
+         * getElementsByClassName matches only elements carrying all three classes, and every match on the
+         * page is hidden.
+         */
+        val removeCloseFromRegisterJS get() = embedInJsCallable(
+"""
+    var elements = document.getElementsByClassName("button cancelButton withIcon");
+    for (var i = 0; i < elements.length; ++i) {
+      elements[i].style.display='none';
+    } 
+"""
+        )
     }
 
     private lateinit var webView: WebView
@@ -110,11 +123,51 @@ class SsoWebViewActivity : AppCompatActivity() {
      */
     private fun hackCookies(params: Params, callback: () -> Unit) {
         if (params.mode == Params.Mode.HackReauth) {
-            setCookies(this, webView, createCookies(this)) {
+            setCookies(webView, createCookies()) {
                 callback()
             }
         } else
             callback()
+    }
+
+    private fun createCookies(): List<Pair<String, String>> {
+        val cookieMap = NewUserPrefs.hackCookieMap
+        val dataRepository = NewApiRepository.getInstance()
+        // A missing entry still produces a cookie, with an empty value.
+        val loggedIn = cookieMap["account-loggedin"] ?: ""
+        val identityProvider = cookieMap["identity-provider"] ?: ""
+
+        val cookies: MutableList<Pair<String, String>> = mutableListOf()
+        // Two cookies per domain, so three domains give six entries.
+        dataRepository.domainsForIdentity.forEach { domain ->
+            cookies.add(Pair(domain, "account-loggedin=$loggedIn; Path=/; Max-Age=31556926; SameSite=Lax"))
+            cookies.add(Pair(domain, "identity-provider=$identityProvider; Path=/; Max-Age=31556926; SameSite=Lax"))
+        }
+        return cookies
+    }
+
+    private fun setCookies(webView: WebView?, cookies: List<Pair<String, String>>, onComplete: () -> Unit) {
+        val cookieManager = CookieManager.getInstance()
+
+        cookieManager.setAcceptCookie(true)
+        cookieManager.setAcceptThirdPartyCookies(webView, true)
+
+        /* Cookies are set one after another, each from the previous cookie's callback. */
+        fun setCookiesNext(onCompleteNext: () -> Unit, i: Int) {
+            // An empty list calls onComplete at once, with no CookieManager calls.
+            if (i >= cookies.size) {
+                onCompleteNext()
+            } else {
+                with (cookies[i]) {
+                    val domain = if (first.startsWith("http")) first else "https://${first}"
+                    cookieManager.setCookie(domain, second) {
+                        setCookiesNext(onCompleteNext, i + 1)
+                    }
+                }
+            }
+        }
+
+        setCookiesNext(onComplete, 0)
     }
 
     fun continueWithUrlLoading(params: Params, url: String?) {
@@ -240,7 +293,7 @@ class SsoWebViewActivity : AppCompatActivity() {
                 view.evaluateJavascript("document.cookie") { value ->
                     // Strip the surrounding quotes of the returned JS string
                     val sValue = if (value.startsWith("\"")) value.drop(1) else value
-                    NewUserPrefs.setHackCookies(if (sValue.endsWith("\"")) sValue.dropLast(1) else sValue)
+                    NewUserPrefs.hackCookies = if (sValue.endsWith("\"")) sValue.dropLast(1) else sValue
                     onAuthDoneCallback(authInfo)
                 }
             } else

@@ -324,4 +324,11 @@ public class LoginDialogFragment extends DialogFragment {
     public void dismiss() {
         super.dismiss();
     }
+
+    /**
+     * The activity this fragment is attached to, or null while it is detached.
+     */
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 }

@@ -370,4 +370,11 @@ public class CompaniesFragment extends Fragment {
         super.onDestroy();
 
     }
+
+    /**
+     * The activity this fragment is attached to, or null while it is detached.
+     */
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 }

@@ -1882,4 +1882,11 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
     private void showSpecificAdvancedSearch() {
         recyclerList.setVisibility(View.VISIBLE);
     }
+
+    /**
+     * The activity this fragment is attached to, or null while it is detached.
+     */
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 }

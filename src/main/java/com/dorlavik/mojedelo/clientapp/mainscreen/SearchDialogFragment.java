@@ -584,4 +584,11 @@ public class SearchDialogFragment extends DialogFragment implements SearchBarLis
     public interface SearchDialogClickCallback {
         public void onPerformSearchClicked(String keyWord, String workfieldSearch, String regionSearch, String educationSearch, String employmentTypeSearch, String workTimeSearch);
     }
+
+    /**
+     * The activity this fragment is attached to, or null while it is detached.
+     */
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 }

@@ -849,4 +849,11 @@ public class UserProfileDetailsFragment extends Fragment implements View.OnClick
 
         void showSearchComponentUserFragment();
     }
+
+    /**
+     * The activity this fragment is attached to, or null while it is detached.
+     */
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 }

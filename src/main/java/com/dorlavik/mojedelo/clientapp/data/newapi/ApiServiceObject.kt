@@ -12,4 +12,6 @@ abstract class ApiServiceObject<T>(service: Class<T>) {
      * Available as an extension in with(...) scopes, as ApiCallback uses it.
      */
     fun String.parsed() = JsonService.parse(this)
+    @JvmName("parsedJson")
+    fun parsed(json: String) = json.parsed()
 }

@@ -1,5 +1,6 @@
 package com.dorlavik.mojedelo.clientapp.data.newapi
 
+import android.util.Log
 import com.dorlavik.mojedelo.clientapp.data.newapi.newmodel.NewDatum
 import com.dorlavik.mojedelo.clientapp.data.newapi.newmodel.toLegacyDatum
 import com.dorlavik.mojedelo.clientapp.data.webservice.collection_response.Datum
@@ -19,7 +20,7 @@ object CollectionsApi {
      * Lazy, so the Retrofit service is built on first use and then reused by every call.
      */
     private val apiService by lazy {
-        buildService(NewApiRepository, CollectionsApiService::class.java)
+        NewApiRepository.buildService(CollectionsApiService::class.java)
     }
 
     fun getOccupations(
@@ -123,8 +124,8 @@ object CollectionsApi {
         callback: SimpleApiResponse<List<Datum>>
     ) {
         // Failure and network-error outcomes go straight to the caller's callback.
-        val cb = ApiCallback(
-            { body -> callback.onSuccessCallback(parseTaxonomies(body).map(::toLegacyDatum)) },
+        val cb = ApiCallback<ResponseBody>(
+            { body -> callback.onSuccessCallback(parseTaxonomies(body).map(NewDatum::toLegacyDatum)) },
             callback::onFailureCallback,
             callback::onNetworkErrorCallback
         )
@@ -145,4 +146,11 @@ object CollectionsApi {
         val json = JobAdApi.parsed(response.string()).get("data").get("items")
         return json.map(::NewDatum).toMutableList()
     }
+}
+
+/**
+ * Logs a debug line and does nothing else.
+ */
+private fun defaultNetworkErrorCallback() {
+    Log.d("devtag", "default network error")
 }

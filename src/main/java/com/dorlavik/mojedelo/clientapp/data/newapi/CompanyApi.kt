@@ -21,16 +21,15 @@ object CompanyApi :
             startFrom = 0,
             pageSize = NewApiRepository.PAGE_SIZE
         ).enqueue(ApiCallback(
-            onSuccess = {
+            onSuccessCallback = {
                 callback.onSuccessCallback(
-                    from(
-                        RecomendedEmployersResponse(),
+                    RecomendedEmployersResponse().from(
                         it.string().parsed()
                     )
                 )
             },
-            onFailure = callback::onFailureCallback,
-            onNetworkError = callback::onNetworkErrorCallback
+            onFailureCallback = callback::onFailureCallback,
+            onNetworkErrorCallback = callback::onNetworkErrorCallback
         ))
     }
 
@@ -53,16 +52,15 @@ object CompanyApi :
             pageSize = NewApiRepository.PAGE_SIZE
         ).enqueue(
             ApiCallback(
-                onSuccess = {
-                    val response = from(
-                        GetAdsOfEmployerResponse(),
+                onSuccessCallback = {
+                    val response = GetAdsOfEmployerResponse().from(
                         it.string().parsed()
                     )
                     response.data?.currentPage = page
                     callback.onSuccessCallback(response)
                 },
-                onFailure = callback::onFailureCallback,
-                onNetworkError = callback::onNetworkErrorCallback
+                onFailureCallback = callback::onFailureCallback,
+                onNetworkErrorCallback = callback::onNetworkErrorCallback
             )
         )
 
@@ -73,16 +71,15 @@ object CompanyApi :
         callback: SimpleApiResponse<EmployerDetailsResponse>
     ) {
         apiService.getCompanyDetails(employerId).enqueue(ApiCallback(
-            onSuccess = {
+            onSuccessCallback = {
                 callback.onSuccessCallback(
-                    from(
-                        EmployerDetailsResponse(),
+                    EmployerDetailsResponse().from(
                         it.string().parsed()
                     )
                 )
             },
-            onFailure = callback::onFailureCallback,
-            onNetworkError = callback::onNetworkErrorCallback
+            onFailureCallback = callback::onFailureCallback,
+            onNetworkErrorCallback = callback::onNetworkErrorCallback
         ))
     }
 
@@ -95,15 +92,14 @@ object CompanyApi :
         // caller sees no suggestions instead of an error. Lower codes and network errors pass
         // through unchanged.
         apiService.autocompleteCompanies(searchTerm).enqueue(ApiCallback(
-            onSuccess = {
+            onSuccessCallback = {
                 callback.onSuccessCallback(
-                    from(
-                        RecomendedEmployersResponse(),
+                    RecomendedEmployersResponse().from(
                         it.string().parsed()
                     )
                 )
             },
-            onFailure = { code, string ->
+            onFailureCallback = { code, string ->
 
                 if (code >= 500) {
                     // server errors are reported as an empty result
@@ -118,7 +114,7 @@ object CompanyApi :
                 }
 
             },
-            onNetworkError = callback::onNetworkErrorCallback
+            onNetworkErrorCallback = callback::onNetworkErrorCallback
         ))
     }
 
@@ -136,16 +132,15 @@ object CompanyApi :
             startFrom = startFrom,
             pageSize = NewApiRepository.PAGE_SIZE
         ).enqueue(ApiCallback(
-            onSuccess = {
+            onSuccessCallback = {
                 callback.onSuccessCallback(
-                    from(
-                        RecomendedEmployersResponse(),
+                    RecomendedEmployersResponse().from(
                         it.string().parsed()
                     )
                 )
             },
-            onFailure = callback::onFailureCallback,
-            onNetworkError = callback::onNetworkErrorCallback
+            onFailureCallback = callback::onFailureCallback,
+            onNetworkErrorCallback = callback::onNetworkErrorCallback
         ))
     }
 }

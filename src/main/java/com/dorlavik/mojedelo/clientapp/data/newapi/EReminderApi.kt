@@ -112,7 +112,7 @@ object EReminderApi : ApiServiceObject<EReminderApiService>(EReminderApiService:
         apiService.updateJobAlert(id, map).enqueue(
             ApiCallback(
                 onSuccessCallback = {
-                    val response = CareerAgentStatusResponse().apply { status = 0 }
+                    val response = CareerAgentStatusResponse().apply { this.status = 0 }
                     callback.onSuccessCallback(response)
                 },
                 onFailureCallback = { statusCode, message -> callback.onFailureCallback(statusCode, message) },

@@ -35,11 +35,11 @@ interface EReminderApiService {
 
     @POST("/job-alerts")
     @Headers("Content-Type:application/json")
-    fun createJobAlert(@Body request: Map<String, Any>): Call<ResponseBody>
+    fun createJobAlert(@Body request: Map<String, Any?>): Call<ResponseBody>
 
     @PUT("/job-alerts/{alert_id}")
     @Headers("Content-Type:application/json")
-    fun updateJobAlert(@Path("alert_id") alertId: String, @Body request: Map<String, Any>): Call<ResponseBody>
+    fun updateJobAlert(@Path("alert_id") alertId: String, @Body request: Map<String, Any?>): Call<ResponseBody>
 
     @DELETE("/job-alerts/{alert_id}")
     @Headers("Content-Type:application/json")

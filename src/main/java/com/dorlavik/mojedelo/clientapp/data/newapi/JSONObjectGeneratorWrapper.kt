@@ -2,7 +2,7 @@ package com.dorlavik.mojedelo.clientapp.data.newapi
 
 import org.json.JSONObject
 
-internal class JSONObjectGeneratorWrapper(map: Map<String, Any>) {
+internal class JSONObjectGeneratorWrapper(map: Map<String, Any?>) {
 
     /**
      * JSONObject wraps nested maps and collections, so they serialise as objects and arrays.

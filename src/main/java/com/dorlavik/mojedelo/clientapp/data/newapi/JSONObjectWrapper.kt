@@ -9,7 +9,7 @@ object JSONObjectWrapper : JsonWrapper {
         return JSONObjectParseWrapper(jsonString).toAny()
     }
 
-    override fun toJson(map: Map<String, Any>): String {
+    override fun toJson(map: Map<String, Any?>): String {
         return JSONObjectGeneratorWrapper(map).toJson()
     }
 }

@@ -15,7 +15,7 @@ import com.dorlavik.mojedelo.clientapp.data.webservice.searchresponse_aot.Search
 
 object JobAdApi : ApiServiceObject<JobAdApiService>(JobAdApiService::class.java){
 
-    fun saveJobAd(jobAdId: String, callback: SimpleApiResponse<Void>) {
+    fun saveJobAd(jobAdId: String, callback: SimpleApiResponse<Void?>) {
         // The success callback gets null because the response type is Void.
         apiService.saveJobAd(jobAdId).enqueue(
             ApiCallback(
@@ -26,7 +26,7 @@ object JobAdApi : ApiServiceObject<JobAdApiService>(JobAdApiService::class.java)
         )
     }
 
-    fun deleteSavedJobAd(jobAdId: String, callback: SimpleApiResponse<Void>) {
+    fun deleteSavedJobAd(jobAdId: String, callback: SimpleApiResponse<Void?>) {
         apiService.deleteSavedJobAd(jobAdId).enqueue(
             ApiCallback(
                 { callback.onSuccessCallback(null) },
@@ -79,7 +79,7 @@ object JobAdApi : ApiServiceObject<JobAdApiService>(JobAdApiService::class.java)
     fun getUserAppliedForJobAd(jobAdId: String, callback: SimpleApiResponse<HasUserAppliedResponse>) {
         (if (NewUserPrefs.userId != null) apiService.getCombinedJobAdDetails(jobAdId) else apiService.getJobAdDetails(jobAdId)).enqueue(
             ApiCallback(
-                { body -> callback.onSuccessCallback(HasUserAppliedResponse().from(parsed(body.string()))) },
+                UserAppliedBodyHandler(callback),
                 { code, error -> callback.onFailureCallback(code, error) },
                 { callback.onNetworkErrorCallback() }
             )
@@ -128,18 +128,18 @@ object JobAdApi : ApiServiceObject<JobAdApiService>(JobAdApiService::class.java)
 
 
     /**
-     * The same callback gets the body on success, the error text on failure, and an empty string
-     * on network error. jobAdId is passed back so a caller can tell which request answered.
+     * The callback gets (jobAdId, body) on success and (jobAdId, null) on failure or network
+     * error. jobAdId is passed back so a caller can tell which request answered.
      */
     fun getJobAdDetailsInternal(
         jobAdId: String,
-        callback: (response: String, jobId:String) -> Unit
+        callback: (jobId: String, response: String?) -> Unit
     ) {
         apiService.getJobAdDetails(jobAdId).enqueue(
             ApiCallback(
-                { body -> callback(body.string(), jobAdId) },
-                { _, error -> callback(error, jobAdId) },
-                { callback("", jobAdId) }
+                JobAdDetailsInternalSuccess(callback, jobAdId),
+                JobAdDetailsInternalFailure(callback, jobAdId),
+                JobAdDetailsInternalNetworkError(callback, jobAdId)
             )
         )
     }
@@ -156,7 +156,7 @@ object JobAdApi : ApiServiceObject<JobAdApiService>(JobAdApiService::class.java)
         val offset: Int = (kotlin.math.max((page - 1), 0)) * pageSize
         apiService.getFeaturedJobAds(pageSize, offset).enqueue(
             ApiCallback(
-                { body -> callback.onSuccessCallback(SearchResponseAOT().from(parsed(body.string()))) },
+                PagedFeaturedJobAdsBodyHandler(callback),
                 { code, error -> callback.onFailureCallback(code, error) },
                 { callback.onNetworkErrorCallback() }
             )
@@ -172,7 +172,7 @@ object JobAdApi : ApiServiceObject<JobAdApiService>(JobAdApiService::class.java)
         val offset: Int = (kotlin.math.max((page - 1), 0)) * pageSize
         apiService.getFeaturedJobAds(pageSize, offset).enqueue(
             ApiCallback(
-                { body -> callback.onSuccessCallback(ActiveJobsResponse().from(parsed(body.string()))) },
+                JobAdsSuccess(callback),
                 { code, error -> callback.onFailureCallback(code, error) },
                 { callback.onNetworkErrorCallback() }
             )
@@ -205,7 +205,7 @@ object JobAdApi : ApiServiceObject<JobAdApiService>(JobAdApiService::class.java)
             type?.let {listOf(it.rawValue)}
         ).enqueue(
             ApiCallback(
-                { body -> callback.onSuccessCallback(SearchResponse().from(parsed(body.string()))) },
+                JobAdApiSearchJobs2(callback),
                 { code, error -> callback.onFailureCallback(code, error) },
                 { callback.onNetworkErrorCallback() }
             )

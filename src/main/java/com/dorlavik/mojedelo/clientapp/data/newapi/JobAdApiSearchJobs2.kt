@@ -15,7 +15,7 @@ internal class JobAdApiSearchJobs2(
         // A null body throws here, so the callback never runs. string() consumes the body, which
         // can be read only once.
         val new = JobAdApi.parsed(body!!.string())
-        val old = from(SearchResponse(), AdResponse(new, JobAdApiSearchJobs2Result1))
+        val old = SearchResponse().from(AdResponse(new, SingleAdFromJson))
         callback.onSuccessCallback(old)
     }
 }

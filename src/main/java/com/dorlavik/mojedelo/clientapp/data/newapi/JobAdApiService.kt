@@ -34,13 +34,13 @@ interface JobAdApiService {
     fun searchJobs(
         @Query("pageSize") pageSize: Int,
         @Query("startFrom") startFrom: Int,
-        @Query("keyword") searchParam: String,
-        @Query("jobCategoryIds[]") workFieldIds: List<String>,
-        @Query("regionIds[]") regionIds: List<String>,
-        @Query("educationLevelIds[]") educationLevelIds: List<String>,
-        @Query("employmentTypeIds[]") employmentTypeIds: List<String>,
-        @Query("workTimeIds[]") workTimeIds: List<String>,
-        @Query("jobAdTypes") jobAdTypes: List<String>
+        @Query("keyword") searchParam: String?,
+        @Query("jobCategoryIds[]") workFieldIds: List<String>?,
+        @Query("regionIds[]") regionIds: List<String>?,
+        @Query("educationLevelIds[]") educationLevelIds: List<String>?,
+        @Query("employmentTypeIds[]") employmentTypeIds: List<String>?,
+        @Query("workTimeIds[]") workTimeIds: List<String>?,
+        @Query("jobAdTypes") jobAdTypes: List<String>?
     ): Call<ResponseBody>
 
     /**

@@ -10,7 +10,7 @@ object JsonService {
      * No accessor throws on a type mismatch. Each one returns null, a default or JsonNull, so
      * lookups can be chained.
      */
-    sealed class Json {
+    sealed class Json : Iterable<Json> {
         private object JsonNull : Json()
         private class JsonElement(val value: Any?) : Json()
         private class JsonObject(val properties: Map<String, Any>) : Json()
@@ -24,10 +24,10 @@ object JsonService {
         /**
          * A missing key, or a receiver that is not an object, gives JsonNull.
          */
-        fun get(index: String) = if (this is JsonObject) constructJson(properties[index])
+        operator fun get(index: String) = if (this is JsonObject) constructJson(properties[index])
         else JsonNull
 
-        fun get(index: Int) = if (this is JsonArray) constructJson(array.getOrNull(index))
+        operator fun get(index: Int) = if (this is JsonArray) constructJson(array.getOrNull(index))
         else JsonNull
 
         /**
@@ -47,7 +47,7 @@ object JsonService {
         val asBooleanValue: Boolean get() = asBoolean ?: false
         val keys: List<String> get() = if (this is JsonObject) properties.keys.toList() else emptyList()
 
-        fun iterator(): Iterator<Json> = if (this is JsonArray) JsonArrayIterator(this)
+        override operator fun iterator(): Iterator<Json> = if (this is JsonArray) JsonArrayIterator(this)
         else NotAnArrayIterator
 
         private fun constructJson(value: Any?): Json = Companion.constructJson(value)

@@ -17,12 +17,12 @@ class NewApiRepository(
     val originForAuthRedirect = authRedirectUrl
     var language = Languages.Slovenian
 
-    val newWebsiteBaseUrl: String get() = when (environment) {
+    val newWebsiteBaseUrl: String get() = serverUrl(when (environment) {
         Environment.Mangart -> ""
         Environment.Tst -> "https://stg-jb-tenant1.jobsite-dev.example"
         Environment.PreProd -> "https://preprod.jobsite.example"
         Environment.Prod -> "https://www.jobsite.example"
-    }
+    })
     val faqUrl get() = "$newWebsiteBaseUrl/pogosta-vprasanja"
     val careerAdviceUrl get() = "$newWebsiteBaseUrl/karierni-nasveti"
     val profileSetupUrl get() = "$newWebsiteBaseUrl/registration/uredi-profil"
@@ -73,7 +73,7 @@ class NewApiRepository(
                 request.addHeader(it.key, it.value)
             }
             // Added whenever a user id is stored, even when there is no auth cookie.
-            NewUserPrefs.getUserId()?.let { request.addHeader("userId", it) }
+            NewUserPrefs.userId?.let { request.addHeader("userId", it) }
             return chain.proceed(request.build())
         }
     }
@@ -81,8 +81,8 @@ class NewApiRepository(
     class AuthCookieInterceptor : Interceptor {
         companion object {
             fun getAuthCookieValue(): String? {
-                val authCookie = NewUserPrefs.getAuthCookie() ?: return null
-                val userId = NewUserPrefs.getUserId()
+                val authCookie = NewUserPrefs.authCookie ?: return null
+                val userId = NewUserPrefs.userId
                 // For example, stored cookie "sid=abc" with user id "42" gives "sid=abc;
                 // account-loggedin=42". With no user id the flag is "true".
                 return  "$authCookie; account-loggedin=${userId ?: "true"}"
@@ -110,7 +110,7 @@ class NewApiRepository(
         // createHeaders are immutable.
         val shadowCopy = this.toMutableMap()
         shadowCopy["Cookie"] = authCookieValue
-        NewUserPrefs.getUserId()?.let { shadowCopy["userId"] = it }
+        NewUserPrefs.userId?.let { shadowCopy["userId"] = it }
         return shadowCopy
     }
 
@@ -210,5 +210,12 @@ class NewApiRepository(
         }
 
         val PAGE_SIZE = 20
+
+        /**
+         * With the system property mojedelo.server set (e.g. "http://127.0.0.1:8080", the local
+         * stand-in of the web API), its value replaces the scheme and host of url; unset, url stays.
+         */
+        fun serverUrl(url: String): String = System.getProperty("mojedelo.server")?.takeIf { it.isNotEmpty() }
+            ?.let { url.replaceFirst(Regex("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*"), it.trimEnd('/')) } ?: url
     }
 }

@@ -11,9 +11,9 @@ import retrofit2.converter.gson.GsonConverterFactory
  * "prod" matches no prefix in Environment.from, so this configures Prod.
  */
 fun NewApiRepository.Companion.create() = create(
-    identityProviderUrl = "https://uporabnik.jobsite.example/",
-    authRedirectUrl = "https://www.jobsite.example/registration/uredi-profil",
-    emailVerificationUrl = "https://click.e.jobsite.example",
+    identityProviderUrl = serverUrl("https://uporabnik.jobsite.example/"),
+    authRedirectUrl = serverUrl("https://www.jobsite.example/registration/uredi-profil"),
+    emailVerificationUrl = serverUrl("https://click.e.jobsite.example"),
     environment = NewApiRepository.Environment.from("prod")
 )
 
@@ -28,7 +28,7 @@ fun <T> NewApiRepository.Companion.buildService(apiService: Class<T>): T {
         .build()
 
     return Retrofit.Builder()
-        .baseUrl("https://api.jobsite.example")
+        .baseUrl(serverUrl("https://api.jobsite.example"))
         .client(client)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
@@ -39,7 +39,7 @@ fun <T> NewApiRepository.Companion.buildService(apiService: Class<T>): T {
  * Runs asynchronously. Results only go to the log under tag ApiTest.
  */
 fun <T> Call<T>.test() = enqueue(ApiCallback<T>(
-    onSuccess = { Log.d("ApiTest", "test: $it") },
-    onError = { it, message -> Log.d("ApiTest", "test error: $message") },
-    onNetworkingError = { Log.d("ApiTest", "test networking error" ) }
+    onSuccessCallback = { Log.d("ApiTest", "test: $it") },
+    onFailureCallback = { it, message -> Log.d("ApiTest", "test error: $message") },
+    onNetworkErrorCallback = { Log.d("ApiTest", "test networking error" ) }
 ))

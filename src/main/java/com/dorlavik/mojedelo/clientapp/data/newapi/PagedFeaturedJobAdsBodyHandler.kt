@@ -24,7 +24,7 @@ internal class PagedFeaturedJobAdsBodyHandler(
         val response =
             AdResponse(
                 json = JsonService.parse(body.string()),
-                providerForAd = UniversalJobAdFromJson
+                generator = UniversalJobAdFromJson
             )
         val responseAOT = SearchResponseAOT()
         // An empty ad list maps to an empty list, so success is still reported.
@@ -33,12 +33,10 @@ internal class PagedFeaturedJobAdsBodyHandler(
             .list
             .map(UniversalJobAd::toSingleAOTJob)
         callback.onSuccessCallback(
-            from(
-                responseAOT,
-                replacingInnerData(
-                    response = response,
-                    data = updatedList,
-                    generator = SingleAOTJob()
+            responseAOT.from(
+                response.replacingInnerData(
+                    list = updatedList,
+                    placeholder = SingleAOTJob()
                 )
             )
         )

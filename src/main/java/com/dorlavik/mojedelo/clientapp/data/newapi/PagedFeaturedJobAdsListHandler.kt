@@ -23,12 +23,10 @@ internal class PagedFeaturedJobAdsListHandler(
     override fun invoke(it: List<UniversalJobAd>) {
         callback
             .onSuccessCallback(
-                from(
-                    response = SearchResponseAOT(),
-                    data = replacingInnerData(
-                        response = simpleAdResponse,
-                        data = it.map(UniversalJobAd::toSingleAOTJob),
-                        generator = SingleAOTJob()
+                SearchResponseAOT().from(
+                    adResponse = simpleAdResponse.replacingInnerData(
+                        list = it.map(UniversalJobAd::toSingleAOTJob),
+                        placeholder = SingleAOTJob()
                     )
                 )
             )

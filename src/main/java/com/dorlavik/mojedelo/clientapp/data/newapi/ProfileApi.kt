@@ -40,20 +40,20 @@ import retrofit2.Call
 object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class.java) {
     private var originalCVResponse: GetCVResponse? = null
 
-    fun updateVisibility(newValue: Boolean, simpleApiResponse: SimpleApiResponse<Void>) {
+    fun updateVisibility(newValue: Boolean, simpleApiResponse: SimpleApiResponse<Void?>) {
         // The server takes the visibility as the text "public" or "private", not as a boolean.
-        getApiService().updateCvVisibility(mapOf("cvVisibilityStatus" to visibilityString(newValue))).enqueue(
+        apiService.updateCvVisibility(mapOf("cvVisibilityStatus" to visibilityString(newValue))).enqueue(
             ApiCallback<ResponseBody>(
-                onSuccess = { simpleApiResponse.onSuccessCallback(null) },
-                onFailure = { code, string -> simpleApiResponse.onFailureCallback(code, string) },
-                onNetworkError = { simpleApiResponse.onNetworkErrorCallback() }
+                onSuccessCallback = { simpleApiResponse.onSuccessCallback(null) },
+                onFailureCallback = { code, string -> simpleApiResponse.onFailureCallback(code, string) },
+                onNetworkErrorCallback = { simpleApiResponse.onNetworkErrorCallback() }
             ))
     }
 
     private fun visibilityString(t: Boolean) = if (t) "public" else "private"
-    fun uploadProfileImage(file: File, simpleApiResponse: SimpleApiResponse<Void>) {
-        getApiService().uploadImage(createMultipartFromFile(file)).enqueue(ApiCallback<ResponseBody>(
-            onSuccess = { res ->
+    fun uploadProfileImage(file: File, simpleApiResponse: SimpleApiResponse<Void?>) {
+        apiService.uploadImage(createMultipartFromFile(file)).enqueue(ApiCallback<ResponseBody>(
+            onSuccessCallback = { res ->
                 val nJson = ProfileApi.parsed(res.string())
                 val nId = nJson["data"]["id"].asString
                 if (nId != null) {
@@ -63,8 +63,8 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
                     simpleApiResponse.onFailureCallback(0, "Image upload failure")
                 }
             },
-            onFailure = { code, string -> simpleApiResponse.onFailureCallback(code, string) },
-            onNetworkError = { simpleApiResponse.onNetworkErrorCallback() }
+            onFailureCallback = { code, string -> simpleApiResponse.onFailureCallback(code, string) },
+            onNetworkErrorCallback = { simpleApiResponse.onNetworkErrorCallback() }
         ))
     }
 
@@ -124,7 +124,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
         // application.
         val attachments = payload.attachments.mapNotNull { it.newApiExtension.file }.map { createMultipartFromFile(it) }
 
-        JobApplicationUploader(attachments, getApiService(), { result ->
+        JobApplicationUploader(attachments, apiService, { result ->
             if (result.isSuccessful) {
                 // useExistingCv is true exactly when no CV text was given (null or empty).
                 val useCv = payload.cvText.isNullOrEmpty()
@@ -133,7 +133,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
                 // file is referenced with type "cv".
                 val savedAttachments = result.map.map {
                     val pParsed = ProfileApi.parsed(it.value)
-                    mutableMapOf<String, Any>(
+                    mutableMapOf<String, Any?>(
                         "type" to "cv",
                         "uploadFileId" to pParsed["data"]["id"].asString ,
                         "description" to pParsed["data"]["originalName"].asString
@@ -148,14 +148,14 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
                     "useExistingCv" to useCv
                 )
 
-                getApiService().applyToJobAd(payload.jobAdId, map)
+                apiService.applyToJobAd(payload.jobAdId, map)
                     .enqueue(ApiCallback<ResponseBody>(
-                    onSuccess = { res ->
+                    onSuccessCallback = { res ->
                         val nJson = ProfileApi.parsed(res.string())
                         callback.onSuccessCallback(ConfirmJobApplicationResponse().from(nJson))
                     },
-                        onFailure = { code, string -> callback.onFailureCallback(code, string) },
-                        onNetworkError = { callback.onNetworkErrorCallback() }
+                        onFailureCallback = { code, string -> callback.onFailureCallback(code, string) },
+                        onNetworkErrorCallback = { callback.onNetworkErrorCallback() }
                     ))
 
             } else {
@@ -173,17 +173,17 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
     private var profileMap: MutableMap<String, Any> = mutableMapOf()
 
     fun getUserCv(simpleApiResponse: SimpleApiResponse<GetCVResponse>) {
-        getApiService().getUserProfile().enqueue(ApiCallback<ResponseBody>(
-            onSuccess = {
+        apiService.getUserProfile().enqueue(ApiCallback<ResponseBody>(
+            onSuccessCallback = {
                 val body = it.string()
                 val newCV = GetCVResponse().from(ProfileApi.parsed(body))
                 simpleApiResponse.onSuccessCallback(newCV)
                 originalCVResponse = GetCVResponse().from(ProfileApi.parsed(body))
             },
-            onFailure = { code, string ->
+            onFailureCallback = { code, string ->
                 simpleApiResponse.onFailureCallback(code, string)
             },
-            onNetworkError = {
+            onNetworkErrorCallback = {
                 simpleApiResponse.onNetworkErrorCallback()
             }
         ))
@@ -191,11 +191,11 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
 
     fun editUserCv(dataContainer: GetCVResponse, simpleApiResponse: SimpleApiResponse<EditCvResponse>) {
         val calls: MutableList<Call<ResponseBody>> = mutableListOf()
-        val ApiService = getApiService()
+        val ApiService = apiService
         // Every section diff needs the snapshot stored by getUserCv. If it was never loaded, no
         // calls are collected and the edit reports success without any request.
         originalCVResponse?.let { original ->
-            educationDiff(original, dataContainer)?.apply {
+            original.educationDiff(dataContainer)?.apply {
                 added.forEach {
                     calls += ApiService.addSeekerEducation(it.convertToApiMap())
                 }
@@ -215,7 +215,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
             }
         }
         originalCVResponse?.let { original ->
-            languageDiff(original, dataContainer)?.apply {
+            original.languageDiff(dataContainer)?.apply {
                 added.forEach {
                     calls += ApiService.addSeekerLanguage(it.convertToApiMap())
                 }
@@ -233,7 +233,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
             }
         }
         originalCVResponse?.let { original ->
-            formerEmploymentDiff(original, dataContainer)?.apply {
+            original.formerEmploymentDiff(dataContainer)?.apply {
                 added.forEach {
                     calls += ApiService.addSeekerWorkExperience(it.convertToApiMap())
                 }
@@ -250,7 +250,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
             }
         }
         originalCVResponse?.let { original ->
-            drivingLicensesDiff(original, dataContainer)?.apply {
+            original.drivingLicensesDiff(dataContainer)?.apply {
                 val ownVehicle = dataContainer.data.hasPersonalVehicle
                 // Driving licenses are sent as one whole list rather than per item. Any change
                 // resends all current category ids together with the ownVehicle flag.
@@ -271,7 +271,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
             }
         }
         originalCVResponse?.let { original ->
-            additionalEducationDiff(original, dataContainer)?.apply {
+            original.additionalEducationDiff(dataContainer)?.apply {
                 added.forEach {
                     calls += ApiService.addSeekerTraining(it.convertToApiMap())
                 }
@@ -288,7 +288,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
             }
         }
         originalCVResponse?.let { original ->
-            skillsDiff(original, dataContainer)?.apply {
+            original.skillsDiff(dataContainer)?.apply {
                 added.forEach {
                     calls += ApiService.addSeekerSkill(it.convertToApiMap())
                 }
@@ -304,7 +304,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
             }
         }
         originalCVResponse?.let { original ->
-            projectsDiff(original, dataContainer)?.apply {
+            original.projectsDiff(dataContainer)?.apply {
                 added.forEach {
                     calls += ApiService.addSeekerProject(it.convertToApiMap())
                 }
@@ -322,7 +322,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
             }
         }
         originalCVResponse?.let { original ->
-            awardsDiff(original, dataContainer)?.apply{
+            original.awardsDiff(dataContainer)?.apply{
                 added.forEach {
                     calls += ApiService.addSeekerAward(it.convertToApiMap())
                 }
@@ -338,7 +338,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
             }
         }
         originalCVResponse?.let { original ->
-            attachmentsDiff(original, dataContainer)?.apply{
+            original.attachmentsDiff(dataContainer)?.apply{
                 added.forEach {
                     calls += ApiService.addSeekerAttachment(it.convertToApiMap())
                 }
@@ -388,13 +388,13 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
         } else {
             calls.forEach {
                 it.enqueue(ApiCallback<ResponseBody>(
-                    onSuccess = { data ->
+                    onSuccessCallback = { data ->
                         manufacturedCallback.onSuccessCallback(data)
                     },
-                    onFailure = { code, data ->
+                    onFailureCallback = { code, data ->
                         manufacturedCallback.onFailureCallback(code, data)
                     },
-                    onNetworkError = {
+                    onNetworkErrorCallback = {
                         manufacturedCallback.onNetworkErrorCallback()
                     }
                 ))
@@ -421,13 +421,13 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
          * NewUserPrefs.
          */
         override fun doFetch() {
-            execute(apiService.getUserMe()) { res ->
+            apiService.getUserMe().execute { res ->
                 updateResult { result -> result.meResponse = res.string() }
             }
-            execute(apiService.getUserProfile()) { res ->
+            apiService.getUserProfile().execute { res ->
                 updateResult { result -> result.profileResponse = res.string() }
             }
-            execute(apiService.getDashboard()) { res ->
+            apiService.getDashboard().execute { res ->
                 updateResult { result -> result.dashboardResponse = res.string()}
             }
         }
@@ -438,7 +438,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
      */
     fun getUserProfile(simpleApiResponse: SimpleApiResponse<ProfileDetailsResponse>? = null) {
         val fetcher = ProfileFetcher(
-            getApiService()
+            apiService
         ) { result ->
             if (result.isSuccessful) {
                 // A missing profile response is treated as an empty string.
@@ -468,22 +468,22 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
      * Unlike getUserProfile, the result is not saved to NewUserPrefs. The callback is optional.
      */
     fun getUserDashboard(response: SimpleApiResponse<DashboardResponse>? = null) {
-        getApiService().getDashboard().enqueue(ApiCallback<ResponseBody>(
-            onSuccess = { data ->
+        apiService.getDashboard().enqueue(ApiCallback<ResponseBody>(
+            onSuccessCallback = { data ->
                 val json = ProfileApi.parsed(data.string())
                 val dResponse = DashboardResponse().from(json)
                 response?.onSuccessCallback(dResponse)
             },
-            onFailure = { code, data ->
+            onFailureCallback = { code, data ->
                 response?.onFailureCallback(code, data)
             },
-            onNetworkError = {
+            onNetworkErrorCallback = {
                 response?.onNetworkErrorCallback()
             }
         ))
     }
 
-    fun getSavedWorkfieldIds(): List<String> {
+    fun getSavedWorkfieldIds(): List<String>? {
         return BaseProfileBodyHandler.getJobCategoryIds(profileMap)
     }
 
@@ -495,7 +495,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
         return jsonObj.mapFrom("data") ?: mutableMapOf<String, Any>()
     }
 
-    private fun updateProfileImageId(photoId: String, simpleApiResponse: SimpleApiResponse<Void>) {
+    private fun updateProfileImageId(photoId: String, simpleApiResponse: SimpleApiResponse<Void?>) {
         postProfile(
             BaseProfileBodyHandler.updateProfileImageId(profileMap, photoId),
             simpleApiResponse
@@ -504,7 +504,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
 
     fun updateJobSearchStatus(
         status: List<Datum>?,
-        simpleApiResponse: SimpleApiResponse<Void>
+        simpleApiResponse: SimpleApiResponse<Void?>
     ) {
         // Single-choice fields use only the first entry of the list. A null or empty list passes
         // null.
@@ -516,7 +516,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
 
     fun updateSelectedAvailability(
         data: List<Datum>?,
-        simpleApiResponse: SimpleApiResponse<Void>
+        simpleApiResponse: SimpleApiResponse<Void?>
     ) {
         postProfile(
             BaseProfileBodyHandler.updateSelectedAvailability(
@@ -528,7 +528,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
 
     fun updateSelectedEmploymentTypes(
         data: List<Datum>?,
-        simpleApiResponse: SimpleApiResponse<Void>
+        simpleApiResponse: SimpleApiResponse<Void?>
     ) {
         // For multi-choice fields a null list is sent as an empty one.
         postProfile(
@@ -541,7 +541,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
 
     fun updateSelectedWorkFields(
         data: List<Datum>?,
-        simpleApiResponse: SimpleApiResponse<Void>
+        simpleApiResponse: SimpleApiResponse<Void?>
     ) {
         postProfile(
             BaseProfileBodyHandler.updateSelectedWorkFields(
@@ -553,7 +553,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
 
     fun updateSelectedRegions(
         data: List<Datum>?,
-        simpleApiResponse: SimpleApiResponse<Void>
+        simpleApiResponse: SimpleApiResponse<Void?>
     ) {
         postProfile(
             BaseProfileBodyHandler.updateSelectedRegions(profileMap, data ?: listOf()),
@@ -563,7 +563,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
 
     fun updateSelectedCareerLevel(
         data: List<Datum>?,
-        simpleApiResponse: SimpleApiResponse<Void>
+        simpleApiResponse: SimpleApiResponse<Void?>
     ) {
         postProfile(
             BaseProfileBodyHandler.updateSelectedCareerLevel(profileMap, data?.firstOrNull()),
@@ -573,7 +573,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
 
     fun updateSelectedJobPositions(
         data: List<Datum>?,
-        simpleApiResponse: SimpleApiResponse<Void>
+        simpleApiResponse: SimpleApiResponse<Void?>
     ) {
         postProfile(
             BaseProfileBodyHandler.updateSelectedJobPositions(profileMap, data ?: listOf()),
@@ -583,7 +583,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
 
     fun updateSelectedSalaryRange(
         data: List<Datum>?,
-        simpleApiResponse: SimpleApiResponse<Void>
+        simpleApiResponse: SimpleApiResponse<Void?>
     ) {
         postProfile(
             BaseProfileBodyHandler.updateSelectedSalaryRange(profileMap, data?.firstOrNull()),
@@ -595,7 +595,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
         phoneNumber: String,
         address: String,
         dateOfBirth: String,
-        simpleApiResponse: SimpleApiResponse<Void>
+        simpleApiResponse: SimpleApiResponse<Void?>
     ) {
         postProfile(
             BaseProfileBodyHandler.updateContactInfo(
@@ -609,16 +609,16 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
      * On success profileMap is replaced by the server's reply, so the next update builds on the
      * saved state rather than on the request body.
      */
-    private fun postProfile(body: MutableMap<String, Any>, simpleApiResponse: SimpleApiResponse<Void>) {
-        getApiService().updateUserProfile(body).enqueue(ApiCallback<ResponseBody>(
-            onSuccess = { res ->
+    private fun postProfile(body: MutableMap<String, Any?>, simpleApiResponse: SimpleApiResponse<Void?>) {
+        apiService.updateUserProfile(body).enqueue(ApiCallback<ResponseBody>(
+            onSuccessCallback = { res ->
                 this.profileMap = this.profileMapFromResponse(res.string())
                 simpleApiResponse.onSuccessCallback(null)
             },
-            onFailure = { code, data ->
+            onFailureCallback = { code, data ->
                 simpleApiResponse.onFailureCallback(code, data)
             },
-            onNetworkError = {
+            onNetworkErrorCallback = {
                 simpleApiResponse.onNetworkErrorCallback()
             }
         )
@@ -628,6 +628,6 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
     fun test() {
 
     }
-    fun uploadJobAdApplicationAttachment(file: File, simpleApiResponse: SimpleApiResponse<Void>) {
+    fun uploadJobAdApplicationAttachment(file: File, simpleApiResponse: SimpleApiResponse<Void?>) {
     }
 }

@@ -50,7 +50,7 @@ interface ProfileApiService {
     )
     //housekeeping
     @PATCH("/jb/seeker/basic-profile")
-    fun updateUserProfile(@Body request: Map<String, Any>): Call<ResponseBody>
+    fun updateUserProfile(@Body request: Map<String, Any?>): Call<ResponseBody>
 
     /**
      * There is no fixed Content-Type header here because a multipart request sets its own header
@@ -65,7 +65,7 @@ interface ProfileApiService {
     )
     //qualifications
     @POST("/user/seeker-education")
-    fun addSeekerEducation(@Body request: Map<String, Any>): Call<ResponseBody>
+    fun addSeekerEducation(@Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
@@ -75,7 +75,7 @@ interface ProfileApiService {
      * PATCH.
      */
     @POST("/user/seeker-education/{eduId}")
-    fun updateSeekerEducation(@Path("eduId") eduId: String, @Body request: Map<String, Any>): Call<ResponseBody>
+    fun updateSeekerEducation(@Path("eduId") eduId: String, @Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
@@ -91,13 +91,13 @@ interface ProfileApiService {
     )
     //qualifications
     @POST("/user/seeker-training")
-    fun addSeekerTraining(@Body request: Map<String, Any>): Call<ResponseBody>
+    fun addSeekerTraining(@Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
     )
     @PATCH("/user/seeker-training/{seekerTrainingId}")
-    fun updateSeekerTraining(@Path("seekerTrainingId") id: String, @Body request: Map<String, Any>): Call<ResponseBody>
+    fun updateSeekerTraining(@Path("seekerTrainingId") id: String, @Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
@@ -110,13 +110,13 @@ interface ProfileApiService {
     )
     //qualifications
     @POST("/user/seeker-language")
-    fun addSeekerLanguage(@Body request: Map<String, Any>): Call<ResponseBody>
+    fun addSeekerLanguage(@Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
     )
     @PATCH("/user/seeker-language/{seekerLanguageId}")
-    fun updateSeekerLanguage(@Path("seekerLanguageId") langId: String, @Body request: Map<String, Any>): Call<ResponseBody>
+    fun updateSeekerLanguage(@Path("seekerLanguageId") langId: String, @Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
@@ -129,13 +129,13 @@ interface ProfileApiService {
     )
     //qualifications
     @POST("/user/seeker-skill")
-    fun addSeekerSkill(@Body request: Map<String, Any>): Call<ResponseBody>
+    fun addSeekerSkill(@Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
     )
     @PATCH("/user/seeker-skill/{seekerTrainingId}")
-    fun updateSeekerSkill(@Path("seekerTrainingId") id: String, @Body request: Map<String, Any>): Call<ResponseBody>
+    fun updateSeekerSkill(@Path("seekerTrainingId") id: String, @Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
@@ -148,13 +148,13 @@ interface ProfileApiService {
     )
     //work
     @POST("/user/seeker-work-experience")
-    fun addSeekerWorkExperience(@Body request: Map<String, Any>): Call<ResponseBody>
+    fun addSeekerWorkExperience(@Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
     )
     @PATCH("/user/seeker-work-experience/{seekerWorkExperienceId}")
-    fun updateSeekerWorkExperience(@Path("seekerWorkExperienceId") id: String, @Body request: Map<String, Any>): Call<ResponseBody>
+    fun updateSeekerWorkExperience(@Path("seekerWorkExperienceId") id: String, @Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
@@ -176,26 +176,26 @@ interface ProfileApiService {
      * PATCH and POST share this route, and the caller decides which of the two to send.
      */
     @PATCH("/user/seeker-driving-license")
-    fun patchSeekerDrivingLicense(@Body request: Map<String, Any>): Call<ResponseBody>
+    fun patchSeekerDrivingLicense(@Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
     )
     @POST("/user/seeker-driving-license")
-    fun postSeekerDrivingLicense(@Body request: Map<String, Any>): Call<ResponseBody>
+    fun postSeekerDrivingLicense(@Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
     )
     //awards
     @POST("/user/seeker-award")
-    fun addSeekerAward(@Body request: Map<String, Any>): Call<ResponseBody>
+    fun addSeekerAward(@Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
     )
     @PATCH("/user/seeker-award/{awardId}")
-    fun updateSeekerAward(@Path("awardId") id: String, @Body request: Map<String, Any>): Call<ResponseBody>
+    fun updateSeekerAward(@Path("awardId") id: String, @Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
@@ -208,13 +208,13 @@ interface ProfileApiService {
     )
     //project
     @POST("/user/seeker-project")
-    fun addSeekerProject(@Body request: Map<String, Any>): Call<ResponseBody>
+    fun addSeekerProject(@Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
     )
     @PATCH("/user/seeker-project/{projectId}")
-    fun updateSeekerProject(@Path("projectId") id: String, @Body request: Map<String, Any>): Call<ResponseBody>
+    fun updateSeekerProject(@Path("projectId") id: String, @Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
@@ -227,13 +227,13 @@ interface ProfileApiService {
     )
     //attachment
     @POST("/user/seeker-attachment")
-    fun addSeekerAttachment(@Body request: Map<String, Any>): Call<ResponseBody>
+    fun addSeekerAttachment(@Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
     )
     @PATCH("/user/seeker-attachment/{attachmentId}")
-    fun updateSeekerAttachment(@Path("attachmentId") id: String, @Body request: Map<String, Any>): Call<ResponseBody>
+    fun updateSeekerAttachment(@Path("attachmentId") id: String, @Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"
@@ -255,7 +255,7 @@ interface ProfileApiService {
     )
     //apply
     @POST("/seeker-job-ad-applications/job-ad/{ad_id}")
-    fun applyToJobAd(@Path("ad_id") adId: String, @Body request: Map<String, Any>): Call<ResponseBody>
+    fun applyToJobAd(@Path("ad_id") adId: String, @Body request: Map<String, Any?>): Call<ResponseBody>
 
     @Headers(
         "Content-Type:application/json"

@@ -15,8 +15,7 @@ internal class RecommendedJobAdsBodyHandler(
 
     override fun invoke(body: ResponseBody) {
         callback.onSuccessCallback(
-            from(
-                RecomendedJobsResponse(),
+            RecomendedJobsResponse().from(
                 JobAdApi.parsed(body.string())
             )
         )

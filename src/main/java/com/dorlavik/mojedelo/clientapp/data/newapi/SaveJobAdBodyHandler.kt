@@ -3,7 +3,7 @@ package com.dorlavik.mojedelo.clientapp.data.newapi
 import okhttp3.ResponseBody
 
 internal class SaveJobAdBodyHandler(
-    private val callback: SimpleApiResponse<Void>
+    private val callback: SimpleApiResponse<Void?>
 ) : (ResponseBody) -> Unit {
 
     override fun invoke(body: ResponseBody) {

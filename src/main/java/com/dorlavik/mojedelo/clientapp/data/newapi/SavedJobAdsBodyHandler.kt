@@ -14,8 +14,7 @@ internal class SavedJobAdsBodyHandler(
 
     override fun invoke(body: ResponseBody) {
         callback.onSuccessCallback(
-            from(
-                SavedJobsResponse(),
+            SavedJobsResponse().from(
                 JobAdApi.parsed(body.string())
             )
         )

@@ -17,7 +17,7 @@ interface SsoApiService {
     fun careerFairSilentLogin(@HeaderMap headers : Map<String, String>) : Call<ResponseBody>
 
     @POST("/jb/auth/register/seeker")
-    fun registerSeeker(@HeaderMap headers: Map<String, String>, @Body body: Map<String, Any> ): Call<ResponseBody>
+    fun registerSeeker(@HeaderMap headers: Map<String, String>, @Body body: Map<String, Any?> ): Call<ResponseBody>
 
     /**
      * This is the only call that goes through the converter into ApiDataResponse. The others

@@ -14,15 +14,15 @@ internal class UserAppliedBodyHandler(
         callback
             .run {
                 // The body is first read into a JobDetailResponse.
-                from(JobDetailResponse(),
+                JobDetailResponse().from(
                      JobAdApi.parsed(body.string())
                 )
             }
             .run {
                 // That detail result then fills a HasUserAppliedResponse, which is the only value
                 // the callback receives.
-                from(
-                    HasUserAppliedResponse(), this)
+                HasUserAppliedResponse().from(
+                    this)
             }
             .run(callback::onSuccessCallback)
     }

@@ -2,6 +2,7 @@ package com.dorlavik.mojedelo.clientapp.data.newapi.json
 
 import com.dorlavik.mojedelo.clientapp.data.newapi.JsonService
 import com.dorlavik.mojedelo.clientapp.data.newapi.NewApiRepository
+import com.dorlavik.mojedelo.clientapp.data.newapi.map
 
 class AdResponse<ELEMENT>(json: JsonService.Json, generator: (JsonService.Json) -> ELEMENT) {
 
@@ -36,4 +37,17 @@ class AdResponse<ELEMENT>(json: JsonService.Json, generator: (JsonService.Json) 
             list = json.get("items").map { generator(it) }
         }
     }
+}
+
+fun <OLD, NEW> AdResponse<OLD>.replacingInnerData(list: List<NEW>, placeholder: NEW) : AdResponse<NEW> {
+    // The parsed shell is overwritten field by field below. placeholder is only what the generator
+    // returns.
+    val adResponse = AdResponse<NEW>(JsonService.parse(""), { placeholder })
+    adResponse.status = status
+    adResponse.data.totalItems = data.totalItems
+    adResponse.data.currentPage = data.currentPage
+    adResponse.data.pageSize = data.pageSize
+    // This is a new list, so later changes to the passed list do not reach this response.
+    adResponse.data.list = list.toMutableList()
+    return adResponse
 }

@@ -8,7 +8,7 @@ import com.dorlavik.mojedelo.clientapp.data.webservice.dashboard.Profile
 
 fun DashboardResponse.from(jsonResponse: JsonService.Json) : DashboardResponse {
     val json = jsonResponse.get("data")
-    val user = NewUserPrefs.getUser()
+    val user = NewUserPrefs.user
     status = 0
     data = DataDashBoard().apply {
         recommendJobs = json.get("numberOfJobAlerts").asIntValue

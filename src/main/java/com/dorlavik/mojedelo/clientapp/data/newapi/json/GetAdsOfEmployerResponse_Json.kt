@@ -2,6 +2,7 @@ package com.dorlavik.mojedelo.clientapp.data.newapi.json
 
 import com.dorlavik.mojedelo.clientapp.data.newapi.JsonService
 import com.dorlavik.mojedelo.clientapp.data.newapi.NewApiRepository
+import com.dorlavik.mojedelo.clientapp.data.newapi.map
 import com.dorlavik.mojedelo.clientapp.data.newapi.newmodel.UniversalJobAd
 import com.dorlavik.mojedelo.clientapp.data.webservice.get_ads_of_employer.Data
 import com.dorlavik.mojedelo.clientapp.data.webservice.get_ads_of_employer.Employer

@@ -1,6 +1,7 @@
 package com.dorlavik.mojedelo.clientapp.data.newapi.json
 
 import com.dorlavik.mojedelo.clientapp.data.newapi.JsonService
+import com.dorlavik.mojedelo.clientapp.data.newapi.map
 import com.dorlavik.mojedelo.clientapp.data.newapi.newmodel.NewDatum
 import com.dorlavik.mojedelo.clientapp.data.newapi.utils.NewUtils
 import com.dorlavik.mojedelo.clientapp.data.webservice.get_cv_response.AdditionalEducation

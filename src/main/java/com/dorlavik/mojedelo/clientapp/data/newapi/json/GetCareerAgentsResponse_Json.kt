@@ -1,6 +1,7 @@
 package com.dorlavik.mojedelo.clientapp.data.newapi.json
 
 import com.dorlavik.mojedelo.clientapp.data.newapi.JsonService
+import com.dorlavik.mojedelo.clientapp.data.newapi.map
 import com.dorlavik.mojedelo.clientapp.data.newapi.newmodel.JobAgentType
 import com.dorlavik.mojedelo.clientapp.data.webservice.career_agent.get_settings.DataAllAgents
 import com.dorlavik.mojedelo.clientapp.data.webservice.career_agent.get_settings.DataStudentAgent
@@ -56,11 +57,11 @@ fun GetCareerAgentsResponse.from(json:JsonService.Json):GetCareerAgentsResponse 
                         }
                         // Only student agents get an HourlyRate object, with blank id and desc;
                         // regular agents keep null.
-                        agent.hourlyRate = if (it.isStudent) {
+                        agent.hourlyRate = if (it.isStudent()) {
                             HourlyRate().apply { id = ""; desc = "" }
                         } else null
                         // Each agent goes into exactly one of the two lists, in input order.
-                        if (it.isStudent) { aps.add(agent) } else { not_aps.add(agent) }
+                        if (it.isStudent()) { aps.add(agent) } else { not_aps.add(agent) }
                         all.add(agent)
                     }
                 }

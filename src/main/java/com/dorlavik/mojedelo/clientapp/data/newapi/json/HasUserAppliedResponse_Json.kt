@@ -11,7 +11,7 @@ import com.dorlavik.mojedelo.clientapp.data.webservice.job_details_response.JobD
  */
 fun HasUserAppliedResponse.from(response: JobDetailResponse): HasUserAppliedResponse {
     val data = response.data
-    NewUserPrefs.getUserId()
+    NewUserPrefs.userId
     this.status = 0
     this.data = Data().also {
         it.hasApplied = data.hasApplied

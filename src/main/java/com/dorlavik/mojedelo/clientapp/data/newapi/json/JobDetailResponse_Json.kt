@@ -1,6 +1,7 @@
 package com.dorlavik.mojedelo.clientapp.data.newapi.json
 
 import com.dorlavik.mojedelo.clientapp.data.newapi.JsonService
+import com.dorlavik.mojedelo.clientapp.data.newapi.map
 import com.dorlavik.mojedelo.clientapp.data.newapi.newmodel.UniversalAdType
 import com.dorlavik.mojedelo.clientapp.data.webservice.job_details_response.Compatibility
 import com.dorlavik.mojedelo.clientapp.data.webservice.job_details_response.Data

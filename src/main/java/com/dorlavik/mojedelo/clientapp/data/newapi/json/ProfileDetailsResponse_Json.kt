@@ -1,6 +1,7 @@
 package com.dorlavik.mojedelo.clientapp.data.newapi.json
 
 import com.dorlavik.mojedelo.clientapp.data.newapi.JsonService
+import com.dorlavik.mojedelo.clientapp.data.newapi.map
 import com.dorlavik.mojedelo.clientapp.data.newapi.newmodel.CvVisibilityStatus
 import com.dorlavik.mojedelo.clientapp.data.newapi.newmodel.JbProfileStatus
 import com.dorlavik.mojedelo.clientapp.data.webservice.profile_details.Available

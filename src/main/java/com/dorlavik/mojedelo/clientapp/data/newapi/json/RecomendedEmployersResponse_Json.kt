@@ -2,6 +2,7 @@ package com.dorlavik.mojedelo.clientapp.data.newapi.json
 
 import com.dorlavik.mojedelo.clientapp.data.newapi.JsonService
 import com.dorlavik.mojedelo.clientapp.data.newapi.NewApiRepository
+import com.dorlavik.mojedelo.clientapp.data.newapi.map
 import com.dorlavik.mojedelo.clientapp.data.webservice.list_recomended_employers.Data
 import com.dorlavik.mojedelo.clientapp.data.webservice.list_recomended_employers.Employer
 import com.dorlavik.mojedelo.clientapp.data.webservice.list_recomended_employers.RecomendedEmployersResponse

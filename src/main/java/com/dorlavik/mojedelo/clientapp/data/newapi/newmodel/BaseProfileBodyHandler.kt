@@ -102,29 +102,29 @@ object BaseProfileBodyHandler {
         data["aboutMe"] = json["aboutMe"]
         // Nested objects are flattened to their id. For example, profilePicture {id: "7"} becomes
         // profilePictureId "7".
-        data["profilePictureId"] = mapFrom(json, "profilePicture")?.get("id")
-        data["countryId"] = mapFrom(json, "country")?.get("id")
-        data["webPageAddress"] = (mapFrom(json, "externalLink")?.get("webPage"))
-        data["linkedInAddress"] = (mapFrom(json, "externalLink")?.get("linkedIn"))
-        data["jobSearchStatusId"] = (mapFrom(json, "careerStatus")?.get("id"))
-        data["availabilityId"] = (mapFrom(json, "availability")?.get("id"))
-        data["careerLevelId"] = (mapFrom(json, "careerLevel")?.get("id"))
-        data["workFromHomeId"] = (mapFrom(json, "workFromHome")?.get("id"))
+        data["profilePictureId"] = json.mapFrom("profilePicture")?.get("id")
+        data["countryId"] = json.mapFrom("country")?.get("id")
+        data["webPageAddress"] = (json.mapFrom("externalLink")?.get("webPage"))
+        data["linkedInAddress"] = (json.mapFrom("externalLink")?.get("linkedIn"))
+        data["jobSearchStatusId"] = (json.mapFrom("careerStatus")?.get("id"))
+        data["availabilityId"] = (json.mapFrom("availability")?.get("id"))
+        data["careerLevelId"] = (json.mapFrom("careerLevel")?.get("id"))
+        data["workFromHomeId"] = (json.mapFrom("workFromHome")?.get("id"))
         data["citizenshipIds"] =
-            (arrayFrom(json, "citizenships")?.mapObjects { it["id"] })
+            (json.arrayFrom("citizenships")?.mapObjects { it["id"] })
         data["desiredJobCategoriesIds"] =
-            (arrayFrom(json, "desiredJobCategories")?.mapObjects { it["id"] })
+            (json.arrayFrom("desiredJobCategories")?.mapObjects { it["id"] })
         data["desiredOccupationsIds"] =
-            (arrayFrom(json, "desiredOccupations")?.mapObjects { it["id"] })
-        data["desiredRegionsIds"] = (arrayFrom(json, "desiredRegions")?.mapObjects { it["id"] })
+            (json.arrayFrom("desiredOccupations")?.mapObjects { it["id"] })
+        data["desiredRegionsIds"] = (json.arrayFrom("desiredRegions")?.mapObjects { it["id"] })
         data["desiredEmploymentTypeIds"] =
-            (arrayFrom(json, "desiredEmploymentTypes")?.mapObjects { it["id"] })
-        data["desiredSalaryId"] = (mapFrom(json, "desiredSalary")?.get("id"))
+            (json.arrayFrom("desiredEmploymentTypes")?.mapObjects { it["id"] })
+        data["desiredSalaryId"] = (json.mapFrom("desiredSalary")?.get("id"))
         // town wins over homeTown when both carry an id.
-        data["cityId"] = (mapFrom(json, "town")?.get("id")
-            ?: mapFrom(json, "homeTown")?.get("id"))
-        data["countryId"] = (mapFrom(json, "homeCountry")?.get("id"))
-        data["publicOccupation"] = (mapFrom(json, "publicOccupation")?.get("id"))
+        data["cityId"] = (json.mapFrom("town")?.get("id")
+            ?: json.mapFrom("homeTown")?.get("id"))
+        data["countryId"] = (json.mapFrom("homeCountry")?.get("id"))
+        data["publicOccupation"] = (json.mapFrom("publicOccupation")?.get("id"))
         return data
     }
 
@@ -132,5 +132,5 @@ object BaseProfileBodyHandler {
      * Entries whose id is not a String are dropped. Returns null when arrayFrom finds no array.
      */
     fun getJobCategoryIds(profile: Map<String, Any>): List<String>? =
-        arrayFrom(profile, "desiredJobCategories")?.mapObjects { it["id"] as? String }?.filterNotNull()
+        profile.arrayFrom("desiredJobCategories")?.mapObjects { it["id"] as? String }?.filterNotNull()
 }

@@ -95,7 +95,7 @@ fun AdditionalEducation.convertToApiMap(): Map<String, Any?> {
  * a String is dropped.
  */
 fun Skill.convertToApiMap(): Map<String, Any?> {
-  return mutableMapOf(
+  return mutableMapOf<String, Any?>(
     "skillLevelId" to level.id,
     "skillName" to expertise.desc,
     "skillId" to expertise.id,

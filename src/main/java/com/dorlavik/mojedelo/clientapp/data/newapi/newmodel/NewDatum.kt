@@ -1,6 +1,7 @@
 package com.dorlavik.mojedelo.clientapp.data.newapi.newmodel
 
 import com.dorlavik.mojedelo.clientapp.data.newapi.JsonService
+import com.dorlavik.mojedelo.clientapp.data.webservice.collection_response.Datum
 
 /**
  * Pairs an id with its translated label, read from the "id" and "translation" fields.
@@ -13,4 +14,12 @@ class NewDatum(
         json["id"].asStringValue,
         json["translation"].asStringValue,
     )
+}
+
+/**
+ * The legacy desc takes the translation, and the id is carried over unchanged.
+ */
+fun NewDatum.toLegacyDatum() = Datum().apply {
+    id = this@toLegacyDatum.id
+    desc = translation
 }

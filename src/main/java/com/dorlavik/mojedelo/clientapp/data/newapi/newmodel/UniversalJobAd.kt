@@ -21,3 +21,19 @@ class UniversalJobAd(json: JsonService.Json) {
     val dispType = json["dispType"].asStringValue
     val isStudent = json["isStudent"].asBooleanValue
 }
+
+// Without a company object, only the ad's own company logo is known
+internal fun handleEmployer(json: JsonService.Json): UniversalEmployer {
+    return json["company"].let {
+        // Only an explicit JSON null takes this branch, and the employer name is then left empty.
+        if (it.isJsonNull) {
+            UniversalEmployer(
+                "",
+                json["companyLogotype"]["url"].asStringValue
+            )
+        } else {
+            // Otherwise the name and logo both come from the company object itself.
+            UniversalEmployer(it)
+        }
+    }
+}

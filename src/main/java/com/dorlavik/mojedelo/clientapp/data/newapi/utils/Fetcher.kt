@@ -72,11 +72,11 @@ abstract class Fetcher<API,RESULT : Fetcher.FetcherResult>  @JvmOverloads constr
         // response arrives.
         count.addAndGet(1)
         this.enqueue(ApiCallback(
-                onResponse = { onSuccess(it).also { afterSuccess() } },
-                onResponseFailed = { code, errorBody ->
+                onSuccessCallback = { onSuccess(it).also { afterSuccess() } },
+                onFailureCallback = { code, errorBody ->
                     onFailure(code, errorBody)
                 },
-                onError = {
+                onNetworkErrorCallback = {
                     onFailure()
                 }
         ))

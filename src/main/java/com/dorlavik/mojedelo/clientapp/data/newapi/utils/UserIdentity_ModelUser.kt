@@ -9,11 +9,11 @@ import com.dorlavik.mojedelo.clientapp.data.newapi.SsoApi
  */
 val SsoApi.UserIdentity.asModelUser: ModelUser
     get() = ModelUser(
-        id = this.username ?: this.email ?: "",
-        firstName = "", // there is no name in object of new api
-        authCookie = NewUserPrefs.authCookie ?: "",
-        token = NewUserPrefs.authCookie,
-        iD = 1073741823,
-        type = this.type ?: "",
-        encrypt = true
+        this.username ?: this.email ?: "", // username
+        "", // password: there is none in object of new api
+        NewUserPrefs.authCookie ?: "", // accessToken
+        NewUserPrefs.authCookie, // refreshToken
+        1073741823, // expiresIn
+        this.type ?: "",
+        true // isLoggedIn
     )

@@ -3,18 +3,14 @@ package com.dorlavik.mojedelo.clientapp.data.newapi.utils;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.dorlavik.mojedelo.clientapp.data.webservice.searchresponse.Update;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The update check that decides whether the splash screen lets the app go on (versionCode 129, "6.03"). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until data/MojeDeloApp compiles
 public class UpdateHandlerTest {
 
     private static UpdateHandler handler(String minimum, String current) {

@@ -3,7 +3,7 @@ package com.dorlavik.mojedelo.clientapp.data.webservice.career_agent.edit_agent;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Edit payload for a student agent. All nested ids are Strings, and it adds an hourly rate that
@@ -15,9 +15,9 @@ public class PayloadEditAgentStudent {
     @Expose
     public String agentId;
     public String agentName;
-    public ArrayList<EducationLevel> educationLevels;
-    public ArrayList<Workfield> workfields;
-    public ArrayList<Region> regions;
+    public List<EducationLevel> educationLevels;
+    public List<Workfield> workfields;
+    public List<Region> regions;
     public Period period;
     public boolean isActive;
     public HourlyRate hourlyRate;

@@ -48,7 +48,7 @@ abstract class BaseSelectTaxonomyActivity : AppCompatActivity() {
                     disableActionButton()
                 }
             }
-        ).apply { showingLastElement = this@BaseSelectTaxonomyActivity::onEndOfList }
+        ).apply { showingLastElement = Runnable(this@BaseSelectTaxonomyActivity::onEndOfList) }
     }
 
     private val args by lazy { extractArgs(intent) }

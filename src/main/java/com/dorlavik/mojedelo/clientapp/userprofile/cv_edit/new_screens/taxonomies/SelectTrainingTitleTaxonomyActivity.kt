@@ -19,14 +19,14 @@ class SelectTrainingTitleTaxonomyActivity : BaseSelectTaxonomyActivity() {
             val intent = Intent(parent, SelectTrainingTitleTaxonomyActivity::class.java)
             startForResult(
                 parent = parent,
-                requestCode = requestCode,
+                code = requestCode,
                 intent = intent,
                 args = Args(
                     title = "Training Title",
-                    hintText = "Pick one",
-                    saveText = "Save",
-                    cancelText = "Cancel",
-                    previousSelectionId = previousSelectionId
+                    subtitle = "Pick one",
+                    actionTitle = "Save",
+                    cancelTitle = "Cancel",
+                    previouslySelectedId = previousSelectionId
                 )
             )
         }

@@ -1,1 +1,0 @@
-package com.dorlavik.mojedelo.clientapp.data.newapi.utils

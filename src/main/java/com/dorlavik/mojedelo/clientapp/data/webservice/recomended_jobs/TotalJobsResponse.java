@@ -1,0 +1,33 @@
+package com.dorlavik.mojedelo.clientapp.data.webservice.recomended_jobs;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Total active job ads reply; only data.activeJobAdCount is read.
+ */
+public class TotalJobsResponse {
+
+    @SerializedName("status")
+    @Expose
+    private Integer status;
+    @SerializedName("data")
+    @Expose
+    private Data data;
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+}
