@@ -1,0 +1,142 @@
+package com.dorlavik.mojedelo.clientapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorlavik.mojedelo.clientapp.login.SsoWrapperActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubapi.StubApiServer;
+
+/**
+ * Does the host's part for the app under Robolectric: starts the stand-in web API (once per JVM, as the
+ * app's clients keep the address they were built with) and points the app at it through the
+ * mojedelo.server setting, runs the main looper while the app's network calls finish, and starts each
+ * Activity that the app asks for, as Android would.
+ */
+public final class AppDriver {
+
+    private static StubApiServer server;
+
+    private AppDriver() {
+    }
+
+    /** The stand-in's address: the one already set in mojedelo.server, else a stand-in started here. Call before the app is created. */
+    public static synchronized String server() {
+        String running = System.getProperty("mojedelo.server");
+        if (running != null) return running;
+        try {
+            server = StubApiServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("mojedelo.server", server.baseUrl());
+        return server.baseUrl();
+    }
+
+    /** Runs the main looper until nothing has arrived on it for a while (the app's network calls answered). */
+    public static void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 20_000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < deadline) {
+            if (!looper.isIdle()) {
+                looper.idle();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 400) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Starts the Activity the intent names and lets it settle. */
+    public static <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        T started = Robolectric.buildActivity(activity, intent).setup().get();
+        settle();
+        return started;
+    }
+
+    /**
+     * Starts the Activities that the app has asked for since the last call, in order, and returns the last
+     * one (null if it asked for none). A browser or Custom Tab opened on the stand-in's sign-in page is
+     * followed as a browser would: its redirect back to the app's redirect address opens
+     * SsoWrapperActivity with the code and state.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity followStarted() {
+        Activity last = null;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                next = browse(next);
+                if (next == null) continue;
+            }
+            try {
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                last = launch(cls, next);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return last;
+    }
+
+    /** What a browser does with a VIEW intent: the app's Intent for a redirect back into it, or null. */
+    private static Intent browse(Intent view) {
+        Uri uri = view.getData();
+        String base = System.getProperty("mojedelo.server");
+        if (uri == null || base == null || !uri.toString().startsWith(base)) return null;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            String location = connection.getHeaderField("Location");
+            connection.disconnect();
+            if (location == null) return null;
+            Uri back = Uri.parse(location);
+            if (back.getQueryParameter("code") == null || back.getQueryParameter("state") == null) return null;
+            return new Intent(Intent.ACTION_VIEW, back).setClass(RuntimeEnvironment.getApplication(), SsoWrapperActivity.class);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts of the visible TextViews (buttons included) under a view, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+}
