@@ -33,6 +33,9 @@ public final class AppDriver {
 
     private static StubApiServer server;
 
+    /** The e-mail the stand-in's sign-in page signs in with (a new one makes a new seeker); null: its demo seeker. */
+    public static String signInEmail;
+
     private AppDriver() {
     }
 
@@ -47,6 +50,37 @@ public final class AppDriver {
         }
         System.setProperty("mojedelo.server", server.baseUrl());
         return server.baseUrl();
+    }
+
+    /**
+     * Forgets what the app keeps in static fields from an earlier test (each test gets a new Application,
+     * but the classes stay loaded): the DataRepository and database singletons and the signed-in user
+     * that NewUserPrefs holds in memory. Call in @Before.
+     */
+    public static void reset() {
+        signInEmail = null;
+        clearStatic(com.dorlavik.mojedelo.clientapp.data.DataRepository.class, "dataRepositoryInstance");
+        clearStatic(com.dorlavik.mojedelo.clientapp.data.database.JobsDatabase.class, "instance");
+        Object prefs = com.dorlavik.mojedelo.clientapp.data.newapi.utils.NewUserPrefs.INSTANCE;
+        for (String field : new String[]{"userValue", "authCookie"}) {
+            try {
+                java.lang.reflect.Field f = prefs.getClass().getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(prefs, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static void clearStatic(Class<?> owner, String field) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until nothing has arrived on it for a while (the app's network calls answered). */
@@ -108,7 +142,8 @@ public final class AppDriver {
         String base = System.getProperty("mojedelo.server");
         if (uri == null || base == null || !uri.toString().startsWith(base)) return null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+            String page = signInEmail == null ? uri.toString() : uri.buildUpon().appendQueryParameter("email", signInEmail).build().toString();
+            HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
             connection.setInstanceFollowRedirects(false);
             String location = connection.getHeaderField("Location");
             connection.disconnect();
@@ -119,6 +154,25 @@ public final class AppDriver {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Signs in through the app's own flow, as from the drawer: SsoWrapperActivity asks for the sign-in
+     * page, the browser's redirect brings the code back, and a new seeker answers the newsletter question
+     * (no). Returns the Activity the app ends on (MainActivity).
+     */
+    public static Activity signIn(String email) {
+        signInEmail = email;
+        launch(SsoWrapperActivity.class, new Intent(RuntimeEnvironment.getApplication(), SsoWrapperActivity.class));
+        Activity last = followStarted();
+        android.app.Dialog newsletter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (newsletter instanceof androidx.appcompat.app.AlertDialog && newsletter.isShowing()) {
+            ((androidx.appcompat.app.AlertDialog) newsletter).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            settle();
+            Activity after = followStarted();
+            if (after != null) last = after;
+        }
+        return last;
     }
 
     /** The texts of the visible TextViews (buttons included) under a view, in layout order. */

@@ -18,6 +18,7 @@ import retrofit2.http.Path
  *
  * Names of Methods represent API routes and not their functionality
  */
+@JvmSuppressWildcards
 interface ProfileApiService {
 
     /**

@@ -9,6 +9,7 @@ import retrofit2.http.POST
 /**
  * Api that comunicates with Outdated API
  */
+@JvmSuppressWildcards
 interface SsoApiService {
     @POST("/generate-silent-token")
     fun silentLogin(@HeaderMap headers : Map<String, String>) : Call<ResponseBody>
