@@ -35,6 +35,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -67,6 +69,23 @@ public final class StubApiServer {
         server.stop(0);
         pool.shutdownNow();
     }
+
+    // ---- for tests: what it serves, changed for a while ----
+
+    /** The start-up update document that mobile-json serves (a test may change its versions). */
+    public JsonObject updateDocument() { return store.update; }
+
+    /** The job ads by id, as loaded from data.json (a test may add some for a while). */
+    public Map<String, JsonObject> jobAds() { return store.ads; }
+
+    /** The companies by id, as loaded from data.json (a test may add some for a while). */
+    public Map<String, JsonObject> companies() { return store.companies; }
+
+    /** Paths that answer with a server error (500) while listed here. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
+
+    /** Paths whose connection closes without an answer (a network error) while listed here. */
+    public final Set<String> unreachable = ConcurrentHashMap.newKeySet();
 
     public static void main(String[] args) throws IOException {
         StubApiServer api = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -162,6 +181,10 @@ public final class StubApiServer {
     private void handle(HttpExchange ex) throws IOException {
         Res res;
         boolean legacy = false;
+        if (unreachable.contains(ex.getRequestURI().getPath())) {
+            ex.close();
+            return;
+        }
         try {
             Req r = new Req(ex);
             Object out;
@@ -220,12 +243,11 @@ public final class StubApiServer {
     // ---- routes ----
 
     private Object route(Req r) {
+        if (failing.contains(r.path)) throw err(500, "Stand-in told to fail " + r.path);
         if (r.path.startsWith("/api/v1/")) return legacy(r, r.path.substring(7));
         Object out = newApi(r);
         if (out == null) out = sso(r);
-        // The legacy service is also answered at the host root: DataRepository's mobile-json
-        // client can replace the /api/v1/ one.
-        if (out == null) out = legacy(r, r.path);
+        if (out == null) throw err(404, "No such endpoint: " + r.method + " " + r.path);
         return out;
     }
 
@@ -372,6 +394,25 @@ public final class StubApiServer {
         }
         if (r.is("GET", "/mobile-json"))
             return new JsonParser().parse(StubStore.GSON.toJson(s.update).replace("{base}", base));
+        // the personal QR code image (ks-prod host): hash = Base64 of "user_profile:<seekerId>:<first>:<last>"
+        if (r.is("GET", "/qr/code.php")) {
+            String hash = String.valueOf(r.q("hash")).trim().replace(' ', '+');
+            String[] parts;
+            try {
+                parts = new String(java.util.Base64.getMimeDecoder().decode(hash), StandardCharsets.UTF_8).split(":", -1);
+            } catch (IllegalArgumentException e) {
+                parts = new String[0];
+            }
+            boolean known = false;
+            if (parts.length == 4 && parts[0].equals("user_profile"))
+                for (StubStore.User u : s.users.values()) known |= String.valueOf(u.seekerId).equals(parts[1]);
+            if (!"personal".equals(r.q("type")) || !known) throw err(400, "Unknown QR code");
+            Res res = new Res();
+            res.contentType = "image/png";
+            res.body = java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+            return res;
+        }
         return null;
     }
 

@@ -52,15 +52,24 @@ public final class AppDriver {
         return server.baseUrl();
     }
 
+    /** The stand-in started by server(), for a test to change what it serves for a while (see its test hooks). */
+    public static StubApiServer stubApi() {
+        server();
+        return server;
+    }
+
     /**
      * Forgets what the app keeps in static fields from an earlier test (each test gets a new Application,
      * but the classes stay loaded): the DataRepository and database singletons and the signed-in user
      * that NewUserPrefs holds in memory. Call in @Before.
      */
     public static void reset() {
+        finishAll();
         signInEmail = null;
         clearStatic(com.dorlavik.mojedelo.clientapp.data.DataRepository.class, "dataRepositoryInstance");
         clearStatic(com.dorlavik.mojedelo.clientapp.data.database.JobsDatabase.class, "instance");
+        // the factory of AndroidViewModels keeps the first test's Application (and so its database) otherwise
+        clearStatic(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         Object prefs = com.dorlavik.mojedelo.clientapp.data.newapi.utils.NewUserPrefs.INSTANCE;
         for (String field : new String[]{"userValue", "authCookie"}) {
             try {
@@ -71,6 +80,9 @@ public final class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+        // Picasso takes its context from its ContentProvider, which Android creates at start-up and
+        // Robolectric does not (though the manifest declares it)
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     private static void clearStatic(Class<?> owner, String field) {
@@ -92,6 +104,8 @@ public final class AppDriver {
             if (!looper.isIdle()) {
                 looper.idle();
                 quietSince = System.currentTimeMillis();
+            } else if (callInFlight()) {
+                quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 400) {
                 return;
             }
@@ -104,11 +118,39 @@ public final class AppDriver {
         }
     }
 
+    /** Whether one of the app's HTTP calls is running: OkHttp names its thread after the call while it runs. */
+    private static boolean callInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
+    }
+
     /** Starts the Activity the intent names and lets it settle. */
     public static <T extends Activity> T launch(Class<T> activity, Intent intent) {
-        T started = Robolectric.buildActivity(activity, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(activity, intent);
+        launched.add(controller);
+        T started = controller.setup().get();
         settle();
         return started;
+    }
+
+    private static final List<org.robolectric.android.controller.ActivityController<?>> launched = new ArrayList<>();
+
+    /**
+     * Ends the Activities launched so far, newest first (pause, stop, destroy), as leaving the app would, so
+     * that what they left running (e.g. the job sliders' timers) stops posting to the main looper, where it
+     * would keep settle() of later tests from ever seeing a quiet moment. Call in @After.
+     */
+    public static void finishAll() {
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            try {
+                launched.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already ended, or its own ending failed: nothing more to stop here
+            }
+        }
+        launched.clear();
     }
 
     /**
@@ -129,6 +171,35 @@ public final class AppDriver {
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 last = launch(cls, next);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return last;
+    }
+
+    /**
+     * As followStarted(), but an Intent for the class of running (e.g. MainActivity, which sign-in brings
+     * back to the front with CLEAR_TOP/SINGLE_TOP) goes to running's onNewIntent, as Android does, instead
+     * of starting a second one. Returns the last Activity started, or running.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity followStartedInto(Activity running) {
+        Activity last = running;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(running.getClass().getName())) {
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, next);
+                settle();
+                last = running;
+                continue;
+            }
+            if (next.getComponent() == null) {
+                next = browse(next);
+                if (next == null) continue;
+            }
+            try {
+                last = launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

@@ -601,16 +601,15 @@ public class ApplyForJobActivity extends AppCompatActivity implements View.OnCli
 
                 break;
             case R.id.continue_button_apply:
-                // isActivated reads the EditText's activated view state, not newResumeCb. Whenever
-                // that state is off, the form submits even with empty CV text.
-                if (!newCvInput.isActivated() || !newCvInput.getText().toString().isEmpty()) {
+                // The stored CV must be chosen, or a new CV with its text.
+                if (oldResumeCb.isChecked() || (newResumeCb.isChecked() && !newCvInput.getText().toString().isEmpty())) {
 
                     SubmittJobApplicationPayload payload = new SubmittJobApplicationPayload();
                     payload.setAttachments(attachmentsRecyclerAdapter.getCurrentList());
                     payload.setCoverLetter(coverLetterInput.getText().toString().trim());
-                    // The CV text and cvId are both sent whatever the checkboxes show. cvId stays
-                    // null until getCV succeeds in onResume.
-                    payload.setCvText(newCvInput.getText().toString().trim());
+                    // The CV text is sent only when the new CV is chosen; without it the stored CV
+                    // is used. cvId stays null until getCV succeeds in onResume.
+                    payload.setCvText(newResumeCb.isChecked() ? newCvInput.getText().toString().trim() : "");
                     payload.setCvId(cvId);
                     payload.setJobAdId(jobID);
 
@@ -726,16 +725,14 @@ public class ApplyForJobActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        // getCV is observed again on every resume. Each SUCCESS resets the selection to the stored
-        // CV, which overrides a new-CV choice made before leaving the screen.
+        // getCV is observed again on every resume. SUCCESS shows the stored-CV choice and keeps
+        // the user's selection (the stored CV is checked in onCreate).
         applyForJobViewModel.getCV().observe(this, new Observer<StateData<GetCVResponse>>() {
             @Override
             public void onChanged(StateData<GetCVResponse> getCVResponseStateData) {
                 switch (getCVResponseStateData.getStatus()) {
                     case SUCCESS:
                         oldResumeCb.setVisibility(View.VISIBLE);
-                        oldResumeCb.setChecked(true);
-                        newResumeCb.setChecked(false);
                         cvId = getCVResponseStateData.getData().getData().getId();
                         applyForJobViewModel.saveCVResponseForSummary(getCVResponseStateData);
                         break;

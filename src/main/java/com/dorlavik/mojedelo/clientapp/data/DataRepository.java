@@ -956,7 +956,25 @@ public class DataRepository {
             ProfileApi.INSTANCE.editUserCv(response, new SimpleApiResponse<EditCvResponse>() {
                 @Override
                 public void onSuccessCallback(@NonNull EditCvResponse response) {
-                    msg.postSuccess(response);
+                    // The CV is read again, so that the cached CV and the snapshot the next edit
+                    // is compared with hold the saved entries with the ids the server gave them.
+                    ProfileApi.INSTANCE.getUserCv(new SimpleApiResponse<GetCVResponse>() {
+                        @Override
+                        public void onSuccessCallback(GetCVResponse data) {
+                            currentUserCVData = data.getData();
+                            msg.postSuccess(response);
+                        }
+
+                        @Override
+                        public void onFailureCallback(int errorCode, String message) {
+                            msg.postSuccess(response);
+                        }
+
+                        @Override
+                        public void onNetworkErrorCallback() {
+                            msg.postSuccess(response);
+                        }
+                    });
                 }
 
                 @Override
@@ -1684,7 +1702,8 @@ public class DataRepository {
             // Occupations are filtered by the workfield ids saved through ProfileApi, not by
             // mUserProfileData.
             List<String> wfIds = ProfileApi.INSTANCE.getSavedWorkfieldIds();
-            CollectionsApi.INSTANCE.getOccupations(wfIds, new SimpleApiResponse<List<Datum>>() {
+            // A profile without desired job categories has no ids: all occupations are asked for.
+            CollectionsApi.INSTANCE.getOccupations(wfIds != null ? wfIds : new ArrayList<>(), new SimpleApiResponse<List<Datum>>() {
                 @Override
                 public void onSuccessCallback(List<Datum> data) {
                     msg.postSuccess(data);
@@ -2275,8 +2294,7 @@ public class DataRepository {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
-        mojeDeloClient = retrofit.create(MojeDeloClientService.class);
-        return mojeDeloClient;
+        return retrofit.create(MojeDeloClientService.class);
     }
 
     private String getNewAccessToken(String oldRefreshToken) throws IOException {
@@ -2422,7 +2440,7 @@ public class DataRepository {
         saveLogedInUserToSharedPrefs(user);
 
         FirebaseMessaging.getInstance().getToken()
-                .addOnSuccessListener(token -> {
+                .addOnCompleteListener(task -> { String token = task.isSuccessful() ? task.getResult() : null;
 
                     ProfileApi.INSTANCE.getUserProfile(new SimpleApiResponse<ProfileDetailsResponse>() {
                         @Override
@@ -3885,9 +3903,7 @@ public class DataRepository {
         if(USE_NEW_API) {
             StateLiveData<AppliedJobsResponse> msg = new StateLiveData<>();
 
-            // The new API request takes no page argument, so page is only used on the old service
-            // path.
-            JobAdApi.INSTANCE.getAppliedJobAds(new SimpleApiResponse<AppliedJobsResponse>() {
+            JobAdApi.INSTANCE.getAppliedJobAds(page, new SimpleApiResponse<AppliedJobsResponse>() {
                 @Override
                 public void onSuccessCallback(AppliedJobsResponse response) {
                     msg.postSuccess(response);
@@ -4275,8 +4291,7 @@ public class DataRepository {
             final StateLiveData<SavedJobsResponse> msg = new StateLiveData<>();
             msg.postLoading();
 
-            // The new call takes no page, so page only affects the older path.
-            JobAdApi.INSTANCE.getSavedJobAds(new SimpleApiResponse<SavedJobsResponse>() {
+            JobAdApi.INSTANCE.getSavedJobAds(page, new SimpleApiResponse<SavedJobsResponse>() {
                 @Override
                 public void onSuccessCallback(@Nullable SavedJobsResponse result) {
                     msg.postSuccess(result);
@@ -4424,7 +4439,9 @@ public class DataRepository {
                 }
 
                 @Override
-                public void onFailureCallback(int errorCode, @Nullable String reason) { }
+                public void onFailureCallback(int errorCode, @Nullable String reason) {
+                    msg.postError("Could not load recomended jobs, response unsuccesfull.");
+                }
 
                 @Override
                 public void onNetworkErrorCallback() {
@@ -5184,6 +5201,9 @@ public class DataRepository {
         // The delete is queued in the background, but the cached fields below are cleared at once.
         // They are null before the table is actually emptied.
         new UserTableAsyncTask(usersDao, ActionTypeUser.DELETE).execute();
+        NewUserPrefs.INSTANCE.setUser(null);
+        NewUserPrefs.INSTANCE.setAuthCookie(null);
+        NewUserPrefs.INSTANCE.saveProfileJsons("", "", "");
         clearUsersData();
     }
 

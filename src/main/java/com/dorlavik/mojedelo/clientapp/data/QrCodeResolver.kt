@@ -47,6 +47,14 @@ object QrCodeResolver {
     }
 
     /**
+     * Forgets the signed-out user's qr code url and token, so neither is shown or reused.
+     */
+    fun clear() {
+        lastAuthToken = null
+        qrCodeUrl = null
+    }
+
+    /**
      * Requests profile and calculates qr code when response arrives.
      * @param token user token used for user profile endpoint
      * @param baseUrl base url, not used in the qr code url calculation

@@ -214,6 +214,7 @@ public class StudentJobDetailsActivity extends AppCompatActivity implements View
                     // Passes the loaded ad fields to the apply screen. They are null if the tap
                     // comes before details have loaded.
                     intent.putExtra("shareUrl", mShareUrl);
+                    intent.putExtra("jobID", jobId);
                     intent.putExtra("jobTitle", mJobTitle);
                     intent.putExtra("location", mJobLocation);
                     intent.putExtra("employerName", mEmployerName);

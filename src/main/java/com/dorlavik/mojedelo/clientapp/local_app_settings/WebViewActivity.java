@@ -52,19 +52,19 @@ public class WebViewActivity extends AppCompatActivity {
         String urlTitleForText = getIntent().getStringExtra("url_to_load");
         String stringForHeader = "";
 
-        if("https://www.mojedelo.com/pogoji-uporabe-mobilna".equalsIgnoreCase(urlTitleForText)){
+        if("https://www.jobportal.example/pogoji-uporabe-mobilna".equalsIgnoreCase(urlTitleForText)){
             stringForHeader = getString(R.string.terms_of_use);
         }
 
-        if("https://www.mojedelo.com/pogosta-vprasanja-mobilna".equalsIgnoreCase(urlTitleForText)){
+        if("https://www.jobportal.example/pogosta-vprasanja-mobilna".equalsIgnoreCase(urlTitleForText)){
             stringForHeader = getString(R.string.faq);
         }
 
-        if("https://www.mojedelo.com/politika-zasebnosti-mobilna".equalsIgnoreCase(urlTitleForText)){
+        if("https://www.jobportal.example/politika-zasebnosti-mobilna".equalsIgnoreCase(urlTitleForText)){
             stringForHeader = getString(R.string.privacy_policy);
         }
 
-        if("https://www.mojedelo.com/piskotki-mobilna".equalsIgnoreCase(urlTitleForText)){
+        if("https://www.jobportal.example/piskotki-mobilna".equalsIgnoreCase(urlTitleForText)){
             stringForHeader = getString(R.string.cookies);
         }
 
@@ -179,7 +179,7 @@ public class WebViewActivity extends AppCompatActivity {
                         // The four terms, FAQ, privacy and cookie pages keep the dark theme. This
                         // script is loaded after the one above, so it overrides its body padding
                         // and colours every link orange.
-                        if (url.equals("https://www.mojedelo.com/politika-zasebnosti-mobilna") || url.equals("https://www.mojedelo.com/pogoji-uporabe-mobilna") || url.equals("https://www.mojedelo.com/piskotki-mobilna") || url.equals("https://www.mojedelo.com/pogosta-vprasanja-mobilna")) {
+                        if (url.equals("https://www.jobportal.example/politika-zasebnosti-mobilna") || url.equals("https://www.jobportal.example/pogoji-uporabe-mobilna") || url.equals("https://www.jobportal.example/piskotki-mobilna") || url.equals("https://www.jobportal.example/pogosta-vprasanja-mobilna")) {
                             String customCss = "javascript:(function() {" +
 
                                     "var links = document.getElementsByTagName('a');" +

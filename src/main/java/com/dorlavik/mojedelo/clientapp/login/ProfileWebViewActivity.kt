@@ -112,7 +112,7 @@ class ProfileWebViewActivity : AppCompatActivity() {
         // Two phases: URLs are ignored until one containing "/edit-your-profile" is seen. Only
         // later calls check for "/profile", which the edit URL itself does not contain, since a
         // hyphen precedes "profile" there.
-        webView.addJavascriptInterface(WebAppInterface { url ->
+        webView.addJavascriptInterface(WebAppInterface { url -> runOnUiThread {
             if (!caughtEditRequest) {
                 if (url.contains("/edit-your-profile", ignoreCase = true)) {
                     caughtEditRequest = true
@@ -129,7 +129,7 @@ class ProfileWebViewActivity : AppCompatActivity() {
                     finishProfileSetup()
                 }
             }
-        }, "AndroidBridge")
+        } }, "AndroidBridge")
 
         webView.loadUrl(url)
     }

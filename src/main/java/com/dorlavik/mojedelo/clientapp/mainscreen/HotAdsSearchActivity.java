@@ -479,6 +479,12 @@ public class HotAdsSearchActivity extends AppCompatActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
+
     // task that switches view pager
     class RemindTask extends TimerTask {
 

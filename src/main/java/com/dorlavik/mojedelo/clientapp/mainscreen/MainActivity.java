@@ -418,6 +418,9 @@ public class MainActivity extends AppCompatActivity
 
                     loggedInLayout.setVisibility(View.GONE);
                     loggedOutLayout.setVisibility(View.VISIBLE);
+                    // a signed-out drawer shows no one's personal QR code
+                    QrCodeResolver.INSTANCE.clear();
+                    qrCodeViewHolder.hide();
 
                     TextView loggedOutMessage = loggedOutLayout.findViewById(R.id.loged_out_dashboard_message);
                     mainActivityViewModel.getActiveJobs().observe(MainActivity.this, activeJobsResponse -> {

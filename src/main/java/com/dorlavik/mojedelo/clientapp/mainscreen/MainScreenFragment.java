@@ -443,10 +443,7 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
                             otherEmploymentTypeSizeindicator.setText("");
                         }
                     }else{
-                        // Employment types fall back to the education_level_search_all label here,
-                        // while hideAdvancedSearch uses employment_type_search_all for the same
-                        // field.
-                        employmentTypeSelectionTv.setText(getString(R.string.education_level_search_all));
+                        employmentTypeSelectionTv.setText(getString(R.string.employment_type_search_all));
                         otherEmploymentTypeSizeindicator.setText("");
                     }
                 }else if (backHeaderTitle.getText().toString().equals(getString(R.string.work_time_search_dialog))){
@@ -719,7 +716,6 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
                 super.onRightClicked(position);
                 ModelCachedJob positionInfo = savedAdapter.getItem(position);
                 deleteSavedJob(positionInfo.getJobId(), position);
-                mainScreenFragmentViewModel.deleteSavedJobAd(positionInfo.getJobId());
             }
         });
         ItemTouchHelper savedJobsItemTouchHelper = new ItemTouchHelper(savedSwipeController);
@@ -1758,10 +1754,12 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
     }
 
     /**
-     * Adapters are detached from their views when the fragment is destroyed.
+     * Adapters are detached from their views and the slider's timer is stopped when the fragment is
+     * destroyed.
      */
     @Override
     public void onDestroy() {
+        if (timer != null) timer.cancel();
         recyclerList.setAdapter(null);
         mAOTSlideViewPager.setAdapter(null);
         savedJobsRecycler.setAdapter(null);

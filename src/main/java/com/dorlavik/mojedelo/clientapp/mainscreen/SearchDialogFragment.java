@@ -425,9 +425,8 @@ public class SearchDialogFragment extends DialogFragment implements SearchBarLis
                 @Override
                 public void onChanged(StateData<List<Datum>> listStateData) {
 
-                    // Only the StateData wrapper is checked for null. Its data is stored as
-                    // returned.
-                    if (listStateData != null)
+                    // A loading or failed answer carries no list; the previous one is kept.
+                    if (listStateData != null && listStateData.getData() != null)
                     {
                         allEmploymentTypes = listStateData.getData();
                     }
@@ -438,7 +437,7 @@ public class SearchDialogFragment extends DialogFragment implements SearchBarLis
                 @Override
                 public void onChanged(StateData<List<Datum>> listStateData) {
 
-                    if (listStateData != null)
+                    if (listStateData != null && listStateData.getData() != null)
                     {
                         allWorkTimes = listStateData.getData();
                     }

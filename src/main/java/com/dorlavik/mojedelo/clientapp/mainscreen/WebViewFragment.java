@@ -69,7 +69,7 @@ public class WebViewFragment extends Fragment {
 
             String token = null;
             if (modelUser != null) {
-                token = modelUser.getAccessToken();
+                token = mainActivityViewModel.getToken();
             }
 
             if (tokenChecker.didTokenChange(token)) {

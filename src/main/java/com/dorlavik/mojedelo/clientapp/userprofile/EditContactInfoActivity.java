@@ -20,6 +20,7 @@ import com.dorlavik.mojedelo.clientapp.data.StateData;
 import com.dorlavik.mojedelo.clientapp.data.webservice.edit_profile.response.EditProfileResponse;
 import com.dorlavik.mojedelo.clientapp.utils.Utils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -147,9 +148,15 @@ public class EditContactInfoActivity extends AppCompatActivity {
         saveSelection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Inputs are trimmed before sending. The date sent is the displayed text, whether
-                // it came from the stored profile or from the picker.
-                editContactInfoViewModel.updateContactInfo(phoneNumberInput.getText().toString().trim(), adressInput.getText().toString().trim(), dateOfBirthTv.getText().toString().trim()).
+                // Inputs are trimmed before sending. The displayed date (dd.MM.yyyy, from the stored
+                // profile or from the picker) is sent as yyyy-MM-dd, the form the profile holds it in.
+                String dateOfBirth = dateOfBirthTv.getText().toString().trim();
+                try {
+                    dateOfBirth = new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("dd.MM.yyyy").parse(dateOfBirth));
+                } catch (ParseException e) {
+                    // not a displayed date: sent as it is
+                }
+                editContactInfoViewModel.updateContactInfo(phoneNumberInput.getText().toString().trim(), adressInput.getText().toString().trim(), dateOfBirth).
                         observe(EditContactInfoActivity.this, new Observer<StateData<EditProfileResponse>>() {
                             @Override
                             public void onChanged(StateData<EditProfileResponse> editProfileResponseStateData) {

@@ -138,7 +138,8 @@ object EReminderApi : ApiServiceObject<EReminderApiService>(EReminderApiService:
         update.title = payload.agentName
         update.status = if (payload.isActive) ReminderUpdate.Status.Active else ReminderUpdate.Status.Inactive
         update.jobAgentFrequencyId = payload.period.id
-        update.educationLevelIds = payload.educationLevels.map { it.id }
+        // Student payloads carry no education levels; the key is then left out of the request.
+        update.educationLevelIds = payload.educationLevels?.map { it.id }
         update.jobCategoryIds = payload.workfields.map { it.id }
         // This is null when job-agent types were never loaded, or lacked a "regular" or "student"
         // entry.

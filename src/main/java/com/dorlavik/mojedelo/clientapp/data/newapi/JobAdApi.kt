@@ -36,9 +36,10 @@ object JobAdApi : ApiServiceObject<JobAdApiService>(JobAdApiService::class.java)
         )
     }
 
-    fun getSavedJobAds(callback: SimpleApiResponse<SavedJobsResponse>) {
-        // Only the first 20 saved ads are requested, at offset 0.
-        apiService.getSavedJobAds(20, 0).enqueue(
+    fun getSavedJobAds(page: Int, callback: SimpleApiResponse<SavedJobsResponse>) {
+        val pageSize = NewApiRepository.PAGE_SIZE
+        // Pages below 1 give an offset of 0.
+        apiService.getSavedJobAds(pageSize, (kotlin.math.max((page - 1), 0)) * pageSize).enqueue(
             ApiCallback(
                 { body -> callback.onSuccessCallback(SavedJobsResponse().from(parsed(body.string()))) },
                 { code, error -> callback.onFailureCallback(code, error) },
@@ -47,9 +48,10 @@ object JobAdApi : ApiServiceObject<JobAdApiService>(JobAdApiService::class.java)
         )
     }
 
-    fun getAppliedJobAds(callback: SimpleApiResponse<AppliedJobsResponse>) {
-        // Only the first 20 applied ads are requested, at offset 0.
-        apiService.getAppliedJobAds(20, 0).enqueue(
+    fun getAppliedJobAds(page: Int, callback: SimpleApiResponse<AppliedJobsResponse>) {
+        val pageSize = NewApiRepository.PAGE_SIZE
+        // Pages below 1 give an offset of 0.
+        apiService.getAppliedJobAds(pageSize, (kotlin.math.max((page - 1), 0)) * pageSize).enqueue(
             ApiCallback(
                 { bodyString ->
 
@@ -164,13 +166,13 @@ object JobAdApi : ApiServiceObject<JobAdApiService>(JobAdApiService::class.java)
     }
 
     /**
-     * This reads from the featured endpoint, with the same paging as searchJobs, and maps the
-     * result to ActiveJobsResponse.
+     * This reads from the job ads list, with the same paging as searchJobs, and maps the result
+     * to ActiveJobsResponse.
      */
     fun getJobAds(page: Int, callback: SimpleApiResponse<ActiveJobsResponse>) {
         val pageSize = NewApiRepository.PAGE_SIZE
         val offset: Int = (kotlin.math.max((page - 1), 0)) * pageSize
-        apiService.getFeaturedJobAds(pageSize, offset).enqueue(
+        apiService.getJobAds(pageSize, offset).enqueue(
             ApiCallback(
                 JobAdsSuccess(callback),
                 { code, error -> callback.onFailureCallback(code, error) },

@@ -129,9 +129,9 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
                 // useExistingCv is true exactly when no CV text was given (null or empty).
                 val useCv = payload.cvText.isNullOrEmpty()
 
-                // Each upload reply is parsed for its data.id and data.originalName, and every
-                // file is referenced with type "cv".
-                val savedAttachments = result.map.map {
+                // Each upload reply, in the form's order, is parsed for its data.id and
+                // data.originalName, and every file is referenced with type "cv".
+                val savedAttachments = result.map.toSortedMap().map {
                     val pParsed = ProfileApi.parsed(it.value)
                     mutableMapOf<String, Any?>(
                         "type" to "cv",
@@ -252,9 +252,10 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
         originalCVResponse?.let { original ->
             original.drivingLicensesDiff(dataContainer)?.apply {
                 val ownVehicle = dataContainer.data.hasPersonalVehicle
-                // Driving licenses are sent as one whole list rather than per item. Any change
-                // resends all current category ids together with the ownVehicle flag.
-                if(added.isNotEmpty() || removed.isNotEmpty() || updated.isNotEmpty()) {
+                // Driving licenses are sent as one whole list rather than per item. Any change,
+                // of the licenses or of the ownVehicle flag, resends all current category ids
+                // together with the flag.
+                if(added.isNotEmpty() || removed.isNotEmpty() || updated.isNotEmpty() || ownVehicle != original.data?.hasPersonalVehicle) {
                     val updatedCategories = dataContainer.data.drivingLicenses.map { it.id }
                     val updateDataMap: MutableMap<String, Any?> = mutableMapOf(
                         "drivingLicenseCategoryIds" to updatedCategories,
@@ -344,7 +345,7 @@ object ProfileApi : ApiServiceObject<ProfileApiService>(ProfileApiService::class
                 }
                 removed.forEach {
                     it.id?.let { id ->
-                        calls += ApiService.deleteSeekerAward(id)
+                        calls += ApiService.deleteSeekerAttachment(id)
                     }
                 }
                 updated.forEach {

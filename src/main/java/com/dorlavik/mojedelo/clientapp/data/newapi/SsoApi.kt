@@ -177,6 +177,7 @@ object SsoApi {
 
             onRedirect(null)
         }, onNetworkErrorCallback = {
+            onRedirect(null)
         }))
     }
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlavik.mojedelo.clientapp.R;
 import com.dorlavik.mojedelo.clientapp.data.StateData;
-import com.dorlavik.mojedelo.clientapp.data.webservice.delete_attachment_edit_cv.DeleteAttachmentEditCVResponse;
+import com.dorlavik.mojedelo.clientapp.data.webservice.edit_cv.edit_cv_response.EditCvResponse;
 import com.dorlavik.mojedelo.clientapp.data.webservice.get_cv_response.AdditionalEducation;
 import com.dorlavik.mojedelo.clientapp.data.webservice.get_cv_response.Attachment;
 import com.dorlavik.mojedelo.clientapp.data.webservice.get_cv_response.Data;
@@ -42,7 +42,8 @@ import java.util.List;
 /**
  * The CV editing hub. Each section row opens that section's own screen; trainings (informal
  * education) are listed here and open InformalEducationDetailsActivity. CV attachments are listed
- * here too, and are uploaded and deleted directly through CvEditViewModel.
+ * here too; they are uploaded directly through CvEditViewModel and removed by saving the CV
+ * without them.
  */
 public class CvEditActivity extends AppCompatActivity implements View.OnClickListener, AtachmentAdapterEditCV.ItemClickCallback {
 
@@ -57,7 +58,7 @@ public class CvEditActivity extends AppCompatActivity implements View.OnClickLis
 
     CvEditViewModel cvEditViewModel;
     /**
-     * Id of the CV last loaded; attachments are uploaded to and deleted from this CV.
+     * Id of the CV last loaded; attachments are uploaded to this CV.
      */
     String cvId;
 
@@ -309,7 +310,8 @@ public class CvEditActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Called by the adapter before it removes the row, so the position still names the attachment
-     * being deleted.
+     * being deleted. The attachment leaves the cached CV, and saving the CV sends its removal as
+     * the difference from the loaded CV.
      */
     @Override
     public void onRowClicked(int pos, AtachmentAdapterEditCV.ClickType clickType) {
@@ -317,9 +319,9 @@ public class CvEditActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
         Attachment attachment = attachmentsAdapter.getCurrentList().get(pos);
-        cvEditViewModel.deleteAttachment(cvId, attachment.getId()).observe(this, new Observer<StateData<DeleteAttachmentEditCVResponse>>() {
+        cvEditViewModel.deleteAttachmentFromCv(attachment).observe(this, new Observer<StateData<EditCvResponse>>() {
             @Override
-            public void onChanged(StateData<DeleteAttachmentEditCVResponse> deleteStateData) {
+            public void onChanged(StateData<EditCvResponse> deleteStateData) {
                 switch (deleteStateData.getStatus()) {
                     case LOADING:
                         Utils.showProgress(null, mProgressBar);

@@ -9,6 +9,7 @@ import com.dorlavik.mojedelo.clientapp.data.DataRepository;
 import com.dorlavik.mojedelo.clientapp.data.StateLiveData;
 import com.dorlavik.mojedelo.clientapp.data.webservice.delete_attachment_edit_cv.DeleteAttachmentEditCVResponse;
 import com.dorlavik.mojedelo.clientapp.data.webservice.edit_cv.edit_cv_response.EditCvResponse;
+import com.dorlavik.mojedelo.clientapp.data.webservice.get_cv_response.Attachment;
 import com.dorlavik.mojedelo.clientapp.data.webservice.get_cv_response.Data;
 import com.dorlavik.mojedelo.clientapp.data.webservice.get_cv_response.GetCVResponse;
 import com.dorlavik.mojedelo.clientapp.data.webservice.upload_attachment_edit_cv.UploadAttachmentEditCVResponse;
@@ -50,6 +51,15 @@ public class CvEditViewModel extends AndroidViewModel {
      */
     public StateLiveData<DeleteAttachmentEditCVResponse> deleteAttachment(String cvId, String attachmentId){
         return this.repository.deleteAttachmentEditCVResponseStateLiveData(cvId,attachmentId);
+    }
+
+    /**
+     * The attachment is removed from the cached CV before editCv sends the difference, as the
+     * section screens delete their entries.
+     */
+    public StateLiveData<EditCvResponse> deleteAttachmentFromCv(Attachment attachment) {
+        repository.getCurrentUserCVData().getAttachments().remove(attachment);
+        return repository.editCv();
     }
 
     public StateLiveData<UploadAttachmentEditCVResponse> uploadAttachment(UploadAttachmentEditCVpayload attachment){

@@ -59,8 +59,12 @@ public class DrivingLicenceCvEditActivity extends AppCompatActivity implements B
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Kept in sync whenever the switch changes, including the programmatic setChecked
-                // below.
+                // below. A change of the switch is a change to save.
                 hasItsOwnVehicleFlag = b;
+                if (saveButton != null) {
+                    saveButton.setClickable(true);
+                    saveButton.setAlpha(1f);
+                }
             }
         });
         mProgressBar = findViewById(R.id.driving_licence_progress);
@@ -146,8 +150,10 @@ public class DrivingLicenceCvEditActivity extends AppCompatActivity implements B
 
     @Override
     public void onRowClicked(Datum choiceData, BasicUserProfileInfoListAdapter.ChoiceClickType choiceClickType) {
+        // The adapter reports a previously selected row again each time it binds it, so a
+        // licence already in the list is not added twice.
         if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.ADD_CHOICE) {
-            selectedDrivingLicences.add(choiceData);
+            if (!selectedDrivingLicences.contains(choiceData)) selectedDrivingLicences.add(choiceData);
         } else if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_CHOICE) {
             selectedDrivingLicences.remove(choiceData);
         }

@@ -276,9 +276,12 @@ public class WorkExperiancesDetails extends BaseSelectCountryAndTownActivity imp
 
 
             // countryAndTown must be filled by these two calls before onCountryAndTownSelected
-            // reads it.
-            updateCountry(formerEmployment.newApiExtension.country);
-            updateTown(formerEmployment.newApiExtension.town);
+            // reads it. A place picked on this screen (its result arrives before this resume)
+            // is kept.
+            if (countryAndTown.getCountryId() == null) {
+                updateCountry(formerEmployment.newApiExtension.country);
+                updateTown(formerEmployment.newApiExtension.town);
+            }
             onCountryAndTownSelected(countryAndTown);
 
             stillEmployedIndicator.setChecked(formerEmployment.getCurretlyEmployed());

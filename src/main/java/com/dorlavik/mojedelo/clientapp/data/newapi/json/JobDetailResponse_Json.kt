@@ -73,7 +73,6 @@ fun JobDetailResponse.from(json: JsonService.Json): JobDetailResponse {
 
         it.employer = Employer().also { e ->
             val c = data["company"]
-            it.id = c["id"].asString
             e.name = c["name"].asString
             e.logo = c["logotype"]["url"].asStringValue
         }

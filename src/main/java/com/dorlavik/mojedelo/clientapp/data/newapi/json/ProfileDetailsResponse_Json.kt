@@ -49,14 +49,18 @@ fun <T> T.applyWith(json: JsonService.Json, block: T.(JsonService.Json) -> Unit)
 }
 
 /**
- * Turns empty career lists into null. The lists must be non-null first, as createEmpty leaves
- * them.
+ * Turns empty career lists, and single choices the profile does not hold (no id), into null. The
+ * lists must be non-null first, as createEmpty leaves them.
  */
 fun ProfileDetailsResponse.removeEmpty(): ProfileDetailsResponse = this.apply {
     data.careerProfile.apply {
         if (employmentTypes.isEmpty()) employmentTypes = null
         if (regions.isEmpty()) regions = null
         if (workfields.isEmpty()) workfields = null
+        if (careerLevel.id == null) careerLevel = null
+        if (salaryRange.id == null) salaryRange = null
+        if (workStatus.id == null) workStatus = null
+        if (available.id == null) available = null
     }
 }
 

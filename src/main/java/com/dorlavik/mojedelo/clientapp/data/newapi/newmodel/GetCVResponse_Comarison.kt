@@ -82,7 +82,9 @@ private fun isSame(fe1: FormerEmployment, fe2: FormerEmployment): Boolean {
             isSame(fe1.dateTo, fe2.dateTo) &&
             fe1.curretlyEmployed == fe2.curretlyEmployed &&
             isSame(fe1.jobCategory?.id, fe2.jobCategory?.id) &&
-            isSame(fe1.employmentType?.id, fe2.employmentType?.id)
+            isSame(fe1.employmentType?.id, fe2.employmentType?.id) &&
+            isSame(fe1.newApiExtension.town?.id, fe2.newApiExtension.town?.id) &&
+            isSame(fe1.newApiExtension.country?.id, fe2.newApiExtension.country?.id)
 }
 
 private fun isSame(dl1: DrivingLicense, dl2: DrivingLicense): Boolean {
@@ -93,7 +95,11 @@ private fun isSame(dl1: DrivingLicense, dl2: DrivingLicense): Boolean {
 private fun isSame(ae1: AdditionalEducation, ae2: AdditionalEducation): Boolean {
     return isSame(ae1.id, ae2.id) &&
             isSame(ae1.name, ae2.name) &&
-            isSame(ae1.desc, ae2.desc)
+            isSame(ae1.desc, ae2.desc) &&
+            isSame(ae1.newApiExtension.trainingTitleId, ae2.newApiExtension.trainingTitleId) &&
+            isSame(ae1.newApiExtension.educationInstitutionId, ae2.newApiExtension.educationInstitutionId) &&
+            isSame(ae1.newApiExtension.educationInstitutionName, ae2.newApiExtension.educationInstitutionName) &&
+            ae1.newApiExtension.startYear == ae2.newApiExtension.startYear
 }
 
 private fun isSame(s1: Skill, s2: Skill): Boolean {
@@ -113,7 +119,8 @@ private fun isSame(p1: Project, p2: Project): Boolean {
 private fun isSame(a1: Award, a2: Award): Boolean {
     return isSame(a1.id, a2.id) &&
             isSame(a1.name, a2.name) &&
-            isSame(a1.desc, a2.desc)
+            isSame(a1.desc, a2.desc) &&
+            a1.newApiExtension.year == a2.newApiExtension.year
 }
 
 private fun isSame(a1: Attachment, a2: Attachment): Boolean {
