@@ -351,8 +351,8 @@ public class ApplyForJobActivity extends AppCompatActivity implements View.OnCli
                 attachment.setSize(sizeOfFileUploadingDeoded);
                 attachment.setContent64(mEncodeString);
                 attachment.setContentType("image/jpeg");
-                // Every camera attachment gets this same fixed file name.
-                attachment.setSrcFileName("CameraPicture.jpeg");
+                // Each camera attachment gets its own file name, as its file is written under it.
+                attachment.setSrcFileName("CameraPicture" + System.currentTimeMillis() + ".jpeg");
 
                 //new Api
                 attachment.newApiExtension.file = NewUtils.INSTANCE.fileFromByte(attachment.getSrcFileName(), byteArray);

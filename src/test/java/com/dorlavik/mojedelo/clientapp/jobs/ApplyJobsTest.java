@@ -129,7 +129,8 @@ public class ApplyJobsTest {
         ApplySummaryActivity summary = startNext(ApplySummaryActivity.class).get();
         List<String> shown = AppDriver.visibleTexts(summary.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Java razvijalec (m/ž)", "Spoštovani, prijavljam se.",
-                "Deset let Jave.", "CameraPicture.jpeg", "spricevalo.pdf")));
+                "Deset let Jave.", "spricevalo.pdf")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.matches("CameraPicture\\d+\\.jpeg")));
         assertFalse(shown.contains("Obstoječi življenjepis"));
         assertEquals(0, applications().size());
 
@@ -146,7 +147,7 @@ public class ApplyJobsTest {
         assertFalse(application.get("useExistingCv").getAsBoolean());
         JsonArray files = application.getAsJsonArray("attachments");
         assertEquals(3, files.size());
-        assertEquals("CameraPicture.jpeg", files.get(0).getAsJsonObject().get("description").getAsString());
+        assertTrue(files.get(0).getAsJsonObject().get("description").getAsString().matches("CameraPicture\\d+\\.jpeg"));
         JsonObject document = files.get(2).getAsJsonObject().getAsJsonObject("file");
         assertEquals("spricevalo.pdf", document.get("originalName").getAsString());
         assertEquals(new String(pdf, StandardCharsets.UTF_8), get("/files/" + document.get("id").getAsString()));
