@@ -246,6 +246,51 @@ public final class AppDriver {
         return last;
     }
 
+    /** Scrolls the list to its last row, as the user does to see more. */
+    public static void scrollToEnd(androidx.recyclerview.widget.RecyclerView list) {
+        layOut(list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layOut(list);
+        settle();
+    }
+
+    /** Lets the user's finger swipe the row: the list's own ItemTouchHelper callback gets the swipe. */
+    public static void swipe(androidx.recyclerview.widget.RecyclerView list, int position, int direction) throws ReflectiveOperationException {
+        androidx.recyclerview.widget.ItemTouchHelper.Callback callback = null;
+        for (int i = 0; i < list.getItemDecorationCount(); i++)
+            if (list.getItemDecorationAt(i) instanceof androidx.recyclerview.widget.ItemTouchHelper) {
+                java.lang.reflect.Field f = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField("mCallback");
+                f.setAccessible(true);
+                callback = (androidx.recyclerview.widget.ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i));
+            }
+        org.junit.Assert.assertNotNull("the list can be swiped", callback);
+        list.scrollToPosition(position);
+        layOut(list);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        callback.getMovementFlags(list, holder);
+        callback.onSwiped(holder, direction);
+        settle();
+    }
+
+    /** The titles a slider's pages show. */
+    public static List<String> sliderTitles(androidx.viewpager.widget.ViewPager slider) {
+        androidx.viewpager.widget.PagerAdapter adapter = slider.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View page = (View) adapter.instantiateItem(new android.widget.FrameLayout(slider.getContext()), i);
+            titles.add(((TextView) page.findViewById(R.id.job_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Lays a view out at a phone's size once the app has settled (Robolectric lays out nothing by itself). */
+    private static void layOut(View view) {
+        settle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
     /** The texts of the visible TextViews (buttons included) under a view, in layout order. */
     public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();

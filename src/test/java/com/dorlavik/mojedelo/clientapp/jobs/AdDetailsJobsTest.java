@@ -1,5 +1,7 @@
 package com.dorlavik.mojedelo.clientapp.jobs;
 
+import static com.dorlavik.mojedelo.clientapp.AppDriver.swipe;
+import static com.dorlavik.mojedelo.clientapp.AppDriver.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -331,32 +333,6 @@ public class AdDetailsJobsTest {
 
     private static void tab(MainActivity main, int position) {
         ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(position).select();
-        AppDriver.settle();
-    }
-
-    /** Lets the user's finger swipe the row: the list's own ItemTouchHelper callback gets the swipe. */
-    private static void swipe(RecyclerView list, int position, int direction) throws ReflectiveOperationException {
-        ItemTouchHelper.Callback callback = null;
-        for (int i = 0; i < list.getItemDecorationCount(); i++)
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                java.lang.reflect.Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
-                f.setAccessible(true);
-                callback = (ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i));
-            }
-        assertNotNull("the list can be swiped", callback);
-        list.scrollToPosition(position);
-        layout(list);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        callback.getMovementFlags(list, holder);
-        callback.onSwiped(holder, direction);
-        AppDriver.settle();
-    }
-
-    /** Scrolls the list to its last row, as the user does to see more. */
-    private static void scrollToEnd(RecyclerView list) {
-        layout(list);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(list);
         AppDriver.settle();
     }
 

@@ -1,5 +1,6 @@
 package com.dorlavik.mojedelo.clientapp.jobs;
 
+import static com.dorlavik.mojedelo.clientapp.AppDriver.sliderTitles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -351,17 +352,6 @@ public class BrowsingJobsTest {
         for (int i = 0; i < adapter.getItemCount(); i++)
             if (adapter.getItem(i).getJobId() != null) ids.add(adapter.getItem(i).getJobId());
         return ids;
-    }
-
-    /** The titles a slider's pages show. */
-    private static List<String> sliderTitles(ViewPager slider) {
-        PagerAdapter adapter = slider.getAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View page = (View) adapter.instantiateItem(new FrameLayout(slider.getContext()), i);
-            titles.add(((TextView) page.findViewById(R.id.job_title)).getText().toString());
-        }
-        return titles;
     }
 
     /** The stand-in's titles of these ads, in this order. */

@@ -1,5 +1,6 @@
 package com.dorlavik.mojedelo.clientapp.jobs;
 
+import static com.dorlavik.mojedelo.clientapp.AppDriver.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -243,14 +244,6 @@ public class EmployersJobsTest {
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
-    }
-
-    /** Scrolls the list to its last row, as the user does to see more. */
-    private static void scrollToEnd(RecyclerView list) {
-        layOut(list);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layOut(list);
-        AppDriver.settle();
     }
 
     /** Runs the main looper for at least this long (the suggestions wait for the typing to pause). */

@@ -1,5 +1,8 @@
 package com.dorlavik.mojedelo.clientapp.jobs;
 
+import static com.dorlavik.mojedelo.clientapp.AppDriver.swipe;
+import static com.dorlavik.mojedelo.clientapp.AppDriver.scrollToEnd;
+import static com.dorlavik.mojedelo.clientapp.AppDriver.sliderTitles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -298,32 +301,6 @@ public class SearchJobsTest {
         view.layout(0, 0, 1080, 20000);
     }
 
-    /** Scrolls the list to its last row, as the user does to see more. */
-    private static void scrollToEnd(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        list.layout(0, 0, 1080, 1920);
-        AppDriver.settle();
-    }
-
-    /** Lets the user's finger swipe the row: the list's own ItemTouchHelper callback gets the swipe. */
-    private static void swipe(RecyclerView list, int position, int direction) throws ReflectiveOperationException {
-        ItemTouchHelper.Callback callback = null;
-        for (int i = 0; i < list.getItemDecorationCount(); i++)
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                java.lang.reflect.Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
-                f.setAccessible(true);
-                callback = (ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i));
-            }
-        assertNotNull("the list can be swiped", callback);
-        layOut(list);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        callback.getMovementFlags(list, holder);
-        callback.onSwiped(holder, direction);
-        AppDriver.settle();
-    }
-
     private static int rowOf(RecyclerView list, String adId) {
         int row = ids(list).indexOf(adId);
         assertTrue("no row for ad " + adId, row >= 0);
@@ -337,17 +314,6 @@ public class SearchJobsTest {
         for (int i = 0; i < adapter.getItemCount(); i++)
             if (adapter.getItem(i).getJobId() != null) ids.add(adapter.getItem(i).getJobId());
         return ids;
-    }
-
-    /** The titles a slider's pages show. */
-    private static List<String> sliderTitles(ViewPager slider) {
-        PagerAdapter adapter = slider.getAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View page = (View) adapter.instantiateItem(new FrameLayout(slider.getContext()), i);
-            titles.add(((TextView) page.findViewById(R.id.job_title)).getText().toString());
-        }
-        return titles;
     }
 
     private static String text(View root, int id) {
