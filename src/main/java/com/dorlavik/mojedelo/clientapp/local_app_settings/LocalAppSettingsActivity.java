@@ -122,9 +122,6 @@ public class LocalAppSettingsActivity extends AppCompatActivity implements Adapt
         jobTypeSelectionSpinner.setOnItemSelectedListener(this);
 
         localAppSettingsViewModel = ViewModelProviders.of(this).get(LocalAppSettingsViewModel.class);
-        // This is read once at creation. onResume restores this value, not a selection made later
-        // in the same instance.
-        defaultJobType = localAppSettingsViewModel.getDefaultJobType();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.logEvent("LocalAppSettingsActivity", null);
@@ -148,6 +145,8 @@ public class LocalAppSettingsActivity extends AppCompatActivity implements Adapt
     @Override
     protected void onResume() {
         super.onResume();
+        // Read on each resume, so a choice made before leaving the screen is what comes back.
+        defaultJobType = localAppSettingsViewModel.getDefaultJobType();
         // Any stored value other than "regular" selects position 1 ("student").
         if (defaultJobType.equals("regular")) {
             jobTypeSelectionSpinner.setSelection(0);

@@ -129,6 +129,8 @@ public class StartingSplashActivity extends AppCompatActivity {
         if (adId != null) {
             intent.putExtra("adId", adId);
         }
+        // A push's ad id, read by MainActivity.handleUrl, is handed on as it came.
+        intent.putExtra("notificationMessage", getIntent().getStringExtra("notificationMessage"));
         if (deepUrl != null) {
             intent.putExtra("notifMessage", deepUrl);
         }

@@ -189,8 +189,8 @@ public class ChooseWorkfieldUserProfileActivity extends AppCompatActivity implem
             saveSelection.setClickable(true);
             saveSelection.setAlpha(1f);
         } else {
-            saveSelection.setClickable(true);
-            saveSelection.setAlpha(1f);
+            saveSelection.setClickable(false);
+            saveSelection.setAlpha(0.5f);
         }
     }
 

@@ -247,6 +247,12 @@ public class BrowsingJobsTest {
         assertEquals(0, type.getSelectedItemPosition());
         type.setSelection(1);
         AppDriver.settle();
+        // a legal page opened and left: the choice stays
+        settings.findViewById(R.id.terms_of_use_tv).performClick();
+        AppDriver.followStarted();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(settings);
+        AppDriver.settle();
+        assertEquals(1, type.getSelectedItemPosition());
         settings.finish();
 
         main.findViewById(R.id.check_hot_ads).performClick();
@@ -294,6 +300,12 @@ public class BrowsingJobsTest {
         Activity main = AppDriver.followStarted();
         assertTrue(main instanceof DetailsActivity);
         assertEquals("Java razvijalec (m/ž)", text(main, R.id.job_title_tv_details));
+
+        // a tapped push starts the launcher Activity with the ad's id as its extra
+        AppDriver.launch(StartingSplashActivity.class, launcher().putExtra("notificationMessage", "1001"));
+        Activity pushed = AppDriver.followStarted();
+        assertTrue(pushed instanceof DetailsActivity);
+        assertEquals("Java razvijalec (m/ž)", text(pushed, R.id.job_title_tv_details));
     }
 
     @Test

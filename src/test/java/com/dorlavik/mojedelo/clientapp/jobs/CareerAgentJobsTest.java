@@ -106,6 +106,14 @@ public class CareerAgentJobsTest {
         RecyclerView list = screen.findViewById(R.id.rv_all_agents);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertTrue(AppDriver.visibleTexts(row(list, 0)).contains("IT v Ljubljani"));
+
+        // the next new alert starts with no choices: a title alone is not saved
+        screen.findViewById(R.id.add_new_agent_button).performClick();
+        ((EditText) screen.findViewById(R.id.EditTextTitle)).setText("Samo naslov");
+        screen.findViewById(R.id.add_student_career_agent_button).performClick();
+        AppDriver.settle();
+        assertEquals("Izpolnite prazna polja", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, alerts().size());
     }
 
     @Test

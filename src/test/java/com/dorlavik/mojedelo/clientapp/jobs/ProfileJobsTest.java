@@ -231,6 +231,9 @@ public class ProfileJobsTest {
         RecyclerView list = fields.findViewById(R.id.workfieldsRecyclerView_user_choose_workfield);
         assertEquals(9, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("Informatika"), rows(list, true));
+        row(list, "Informatika").performClick();
+        assertFalse("nothing chosen: Save can't be tapped", fields.findViewById(R.id.save_user_choose_workfield).isClickable());
+        row(list, "Informatika").performClick();
         row(list, "Prodaja").performClick();
         row(list, "Marketing").performClick();
         fields.findViewById(R.id.save_user_choose_workfield).performClick();

@@ -177,8 +177,8 @@ public class CareerAgentActivity extends AppCompatActivity implements View.OnCli
 
         addNewAgent = findViewById(R.id.add_new_agent_button);
         // Opens a blank form for a new agent. Clearing agentId makes the next save create rather
-        // than edit. Every selection list in the view model is reset, and the name field is
-        // cleared.
+        // than edit. Every selection list in the view model and the cached choices are reset, and
+        // the name field is cleared.
         addNewAgent.setOnClickListener(v -> {
             subTitle.setText("Uredite nastavitve e-opomnika\n");
             allAgents.setVisibility(View.GONE);
@@ -193,6 +193,10 @@ public class CareerAgentActivity extends AppCompatActivity implements View.OnCli
             careerAgentActivityViewModel.setSelectedRegularEducationLevels(new ArrayList<>());
             careerAgentActivityViewModel.setSelectedRegularAlertFrequencies(new ArrayList<>());
             careerAgentActivityViewModel.setSelectedRegularWorkFields(new ArrayList<>());
+            mNewlySelectedRegularRegions = null;
+            mNewlySelectedRegularWorkfields = null;
+            mNewlySelectedRegularEducationLevels = null;
+            mNewlySelectedRegularAgentFrequency = null;
             textForName.getText().clear();
         });
         allCareerAgentContainerScrollView = findViewById(R.id.create_new_career_agent_scroll_container);
