@@ -2440,7 +2440,8 @@ public class DataRepository {
         saveLogedInUserToSharedPrefs(user);
 
         FirebaseMessaging.getInstance().getToken()
-                .addOnCompleteListener(task -> { String token = task.isSuccessful() ? task.getResult() : null;
+                .addOnCompleteListener(task -> {
+                    String token = task.isSuccessful() ? task.getResult() : null;
 
                     ProfileApi.INSTANCE.getUserProfile(new SimpleApiResponse<ProfileDetailsResponse>() {
                         @Override

@@ -163,6 +163,10 @@ public class AdDetailsJobsTest {
         PaginationJobsAdapter rows = (PaginationJobsAdapter) saved.getAdapter();
         assertEquals(1, rows.getItemCount());
         assertEquals("Sistemski administrator", rows.getItem(0).getJobTitle());
+        // the empty-state text made visible on sign-in lies behind the filled list, which is opaque
+        android.view.ViewGroup tabView = (android.view.ViewGroup) saved.getParent();
+        assertTrue(tabView.indexOfChild(saved) > tabView.indexOfChild(main.findViewById(R.id.smaller_message_nothing_here_saved)));
+        assertEquals(android.graphics.PixelFormat.OPAQUE, saved.getBackground().getOpacity());
 
         swipe(saved, 0, ItemTouchHelper.RIGHT);
         assertEquals(List.of(), savedIds());

@@ -185,6 +185,7 @@ public class CareerAgentJobsTest {
     public void deletesAlert() {
         Activity main = AppDriver.signIn("agents-delete@example.com");
         seed("Redno", "jat1", "\"el2\"");
+        seed("Študij", "jat2", "");
         CareerAgentActivity screen = openFromDrawer(main);
         RecyclerView list = screen.findViewById(R.id.rv_all_agents);
 
@@ -192,9 +193,18 @@ public class CareerAgentJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.settle();
 
-        assertEquals(0, alerts().size());
-        assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_active_career_agents_layout).getVisibility());
+        assertEquals(1, alerts().size());
+        assertEquals(1, list.getAdapter().getItemCount());
+        View noAgents = screen.findViewById(R.id.no_active_career_agents_layout);
+        assertEquals(View.VISIBLE, noAgents.getVisibility());
+        // the "no agents" block shown after a delete lies below the agent that is left, not over it
+        View window = screen.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        int[] rowAt = new int[2], blockAt = new int[2];
+        list.getChildAt(0).getLocationInWindow(rowAt);
+        noAgents.getLocationInWindow(blockAt);
+        assertTrue(blockAt[1] >= rowAt[1] + list.getChildAt(0).getHeight());
     }
 
     @Test
