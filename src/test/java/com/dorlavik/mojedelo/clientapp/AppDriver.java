@@ -284,7 +284,7 @@ public final class AppDriver {
     }
 
     /** Lays a view out at a phone's size once the app has settled (Robolectric lays out nothing by itself). */
-    private static void layOut(View view) {
+    public static void layOut(View view) {
         settle();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -213,7 +213,7 @@ public class AdDetailsJobsTest {
         RecyclerView applied = main.findViewById(R.id.applied_jobs_recycler_view);
         AppliedJobsAdapter rows = (AppliedJobsAdapter) applied.getAdapter();
         assertEquals(21, rows.getItemCount()); // 20 applications and the loading row
-        layout(applied);
+        AppDriver.layOut(applied);
         View first = applied.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Java razvijalec (m/ž)", text(first, R.id.job_title_applied));
         assertEquals("Oblak Soft d.o.o.", text(first, R.id.employer_name_applied));
@@ -400,17 +400,10 @@ public class AdDetailsJobsTest {
         return new JsonParser().parse(text).getAsJsonObject();
     }
 
-    private static void layout(View view) {
-        AppDriver.settle();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     /** Clicks the row's clickable card, as a finger would. */
     private static void clickRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        layout(list);
+        AppDriver.layOut(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " is laid out", holder);
         View clickable = firstClickable(holder.itemView);

@@ -198,9 +198,7 @@ public class CareerAgentJobsTest {
         View noAgents = screen.findViewById(R.id.no_active_career_agents_layout);
         assertEquals(View.VISIBLE, noAgents.getVisibility());
         // the "no agents" block shown after a delete lies below the agent that is left, not over it
-        View window = screen.getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 1080, 1920);
+        AppDriver.layOut(screen.getWindow().getDecorView());
         int[] rowAt = new int[2], blockAt = new int[2];
         list.getChildAt(0).getLocationInWindow(rowAt);
         noAgents.getLocationInWindow(blockAt);
