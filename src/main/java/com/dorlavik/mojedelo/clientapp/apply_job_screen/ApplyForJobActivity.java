@@ -303,8 +303,8 @@ public class ApplyForJobActivity extends AppCompatActivity implements View.OnCli
                     attachment.setSize(sizeOfFileUploadingDeoded);
                     String mimeType = getContentResolver().getType(selectedFileUri);
                     // The extension is the MIME subtype, so "image/jpeg" gives ".jpeg". If getType
-                    // returns null, substring throws, and the catch below drops the pick with no
-                    // message to the user.
+                    // returns null, substring throws, and the catch below drops the pick and tells
+                    // the user that something went wrong.
                     String extension = "." + mimeType.substring(mimeType.lastIndexOf("/") + 1);
                     attachment.setContentType(mimeType);
                     attachment.setContent64(mEncodeString);
@@ -317,10 +317,13 @@ public class ApplyForJobActivity extends AppCompatActivity implements View.OnCli
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
 
 
@@ -389,7 +392,8 @@ public class ApplyForJobActivity extends AppCompatActivity implements View.OnCli
 
 
                     AttachmentApply attachment = new AttachmentApply();
-                    attachment.setContentType(getContentResolver().getType(selectedFileUri));
+                    String contentType = getContentResolver().getType(selectedFileUri);
+                    attachment.setContentType(contentType != null ? contentType : "");
                     attachment.setSrcFileName(fileName);
                     // Unlike the image branches, the recorded size here is the plain encoded
                     // length. There is no check on the encoded size; only the raw 5,000,000-byte
@@ -408,6 +412,7 @@ public class ApplyForJobActivity extends AppCompatActivity implements View.OnCli
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -429,8 +434,12 @@ public class ApplyForJobActivity extends AppCompatActivity implements View.OnCli
 
         // we need to know how may bytes were read to write them to the byteBuffer
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
 
         // and then we can return your byte array.
@@ -494,20 +503,27 @@ public class ApplyForJobActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Returns the provider's OpenableColumns.SIZE for the URI, in bytes.
+     * Returns the provider's OpenableColumns.SIZE for the URI, in bytes, or 0 when it is unknown.
      */
     private long getFileSize(Uri selectedFileUri) {
         Cursor returnCursor =
                 getContentResolver().query(selectedFileUri, null, null, null, null);
 
-        // getFileSize expects a non-null cursor with at least one row that has a SIZE column. Its
+        // With no cursor, no row or no SIZE column the size is unknown and 0 is returned. Its
         // callers call it outside their try blocks, so an exception here is not caught by them.
-        returnCursor.moveToFirst();
-
-        long sizeDevice = returnCursor.getLong(returnCursor.getColumnIndex(OpenableColumns.SIZE));
-
-        returnCursor.close();
-        return sizeDevice;
+        if (returnCursor == null) {
+            return 0L;
+        }
+        try {
+            int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
+            if (!returnCursor.moveToFirst() || sizeIndex < 0 || returnCursor.isNull(sizeIndex)) {
+                return 0L;
+            }
+            long sizeDevice = returnCursor.getLong(sizeIndex);
+            return sizeDevice;
+        } finally {
+            returnCursor.close();
+        }
     }
 
     //Used for getting Filenames from different galleries
@@ -737,8 +753,9 @@ public class ApplyForJobActivity extends AppCompatActivity implements View.OnCli
                         applyForJobViewModel.saveCVResponseForSummary(getCVResponseStateData);
                         break;
                     case ERROR:
-                        // With no stored CV, the old-CV box is hidden but keeps its checked state
-                        // from onCreate.
+                        // With no stored CV, the old-CV box is hidden and unchecked, so a new CV
+                        // must be chosen.
+                        oldResumeCb.setChecked(false);
                         oldResumeCb.setVisibility(View.GONE);
                         Toast.makeText(ApplyForJobActivity.this, getCVResponseStateData.getError(), Toast.LENGTH_SHORT).show();
                         break;
