@@ -317,8 +317,9 @@ public class ApplySummaryActivity extends AppCompatActivity implements View.OnCl
                         .show();
                 break;
             case R.id.button_apply_now_summary:
-                // Each tap sends a new confirmation and adds an observer bound to this activity's
-                // lifecycle.
+                // A tap sends a confirmation and adds an observer bound to this activity's
+                // lifecycle. The button stays disabled until the request fails.
+                applyNowBt.setEnabled(false);
                 applySummaryViewModel.confirmJobApplication(jobID, tokenID).observe(this, new Observer<StateData<ConfirmJobApplicationResponse>>() {
                     @Override
                     public void onChanged(StateData<ConfirmJobApplicationResponse> response) {
@@ -333,10 +334,12 @@ public class ApplySummaryActivity extends AppCompatActivity implements View.OnCl
                                 // shows a fixed no-connection string.
                                 Toast.makeText(ApplySummaryActivity.this, response.getError(), Toast.LENGTH_SHORT).show();
                                 Utils.hideProgress(null, mProgressView);
+                                applyNowBt.setEnabled(true);
                                 break;
                             case NETWORK_ERROR:
                                 Toast.makeText(ApplySummaryActivity.this, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                                 Utils.hideProgress(null, mProgressView);
+                                applyNowBt.setEnabled(true);
                                 break;
                             case SUCCESS:
                                 Utils.hideProgress(null, mProgressView);
