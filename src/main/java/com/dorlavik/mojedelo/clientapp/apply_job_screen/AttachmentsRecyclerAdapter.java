@@ -39,8 +39,7 @@ public class AttachmentsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         // contentType must be non-null, since equals is called on it.
         String contentType = attachment.getContentType();
 
-        // The icon is chosen by content type. Types matching none of these branches leave the icon
-        // unchanged.
+        // The icon is chosen by content type. Types matching none of these branches show no icon.
         if (contentType.equals("jpg") || contentType.equalsIgnoreCase("image/jpeg") || contentType.equalsIgnoreCase("image/gif")
                 || contentType.equalsIgnoreCase("image/png") || contentType.equalsIgnoreCase("image/jpg") || contentType.equalsIgnoreCase("image/bmp"))
         {
@@ -52,6 +51,8 @@ public class AttachmentsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 contentType.equals("application/vnd.ms-powerpoint") || contentType.equals("application/msword")){
             ((AttachmentViewHolder) holder).attachmentIcon.setImageResource(R.mipmap.attachment_doc);
 
+        } else {
+            ((AttachmentViewHolder) holder).attachmentIcon.setImageDrawable(null);
         }
         ((AttachmentViewHolder) holder).attachmentName.setText(attachment.getSrcFileName());
     }
@@ -100,10 +101,11 @@ public class AttachmentsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         notifyDataSetChanged();
     }
     /**
-     * Clears without notifying, so the view is not refreshed until another change is notified.
+     * Clears the list and redraws every row.
      */
     public void clear() {
         attachmentList.clear();
+        notifyDataSetChanged();
     }
 
     public int getSize() {
