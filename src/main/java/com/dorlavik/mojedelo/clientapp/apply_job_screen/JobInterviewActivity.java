@@ -233,6 +233,6 @@ public class JobInterviewActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void removeAnswer( int selectedAnswerPosition, int positionInList){
-        answers.remove(positionInList);
+        answers.set(positionInList, null);
     }
 }
