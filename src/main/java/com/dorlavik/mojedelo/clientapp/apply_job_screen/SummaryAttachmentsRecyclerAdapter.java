@@ -64,6 +64,8 @@ public class SummaryAttachmentsRecyclerAdapter extends RecyclerView.Adapter<Recy
             ((AttachmentViewHolder) viewHolder).attachmentIcon.setImageResource(R.mipmap.attachment_pdf);
         } else if (type.equals("doc")) {
             ((AttachmentViewHolder) viewHolder).attachmentIcon.setImageResource(R.mipmap.attachment_doc);
+        } else {
+            ((AttachmentViewHolder) viewHolder).attachmentIcon.setImageDrawable(null);
         }
 
         ((AttachmentViewHolder) viewHolder).attachmentName.setText(attachment.getSrcFileName());
