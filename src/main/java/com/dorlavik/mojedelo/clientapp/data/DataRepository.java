@@ -236,6 +236,7 @@ public class DataRepository {
                 // refresh-token-expired signal once the main thread picks it up.
                 webServiceCallStatus.postValue(WebServiceMessage.REFRESH_TOKEN_EXPIRED_GO_TO_LOG_IN);
                 ResponseBody body = ResponseBody.create(response.body().contentType(), object.toString());
+                response.body().close();
                 return response.newBuilder().body(body).build();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -471,7 +472,7 @@ public class DataRepository {
     private void saveLogedInUserToSharedPrefs(ModelUser user){
         SharedPreferences.Editor editor =  sharedPreferences.edit();
         editor.putString("username", user.getUsername());
-        editor.putString("password", user.getPassword());
+        editor.remove("password");
         // These literal keys are the same strings as ACCESS_TOKEN_KEY and REFRESH_TOKEN_KEY. They
         // must stay identical, or token lookups through the constants will miss.
         editor.putString("accessToken", user.getAccessToken());
@@ -1118,6 +1119,8 @@ public class DataRepository {
                     msg.postNetworkError();
                 }
             });
+        } else {
+            msg.postError("Error setting career agent data");
         }
 
         return msg;
@@ -1656,11 +1659,12 @@ public class DataRepository {
         if (retrofit == null) {
             if (mHttpClient == null) {
                 Log.d("devlog", "creating logger");
-                // OkHttp runs application interceptors in the order they are added. This body
+                // OkHttp runs application interceptors in the order they are added. This
                 // logger is outermost, so it logs the request before the later interceptors change
                 // it and logs the response after they return.
                 HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-                logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+                logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+                logging.redactHeader("Authorization");
                 mHttpClient = new OkHttpClient.Builder()
                         .addInterceptor(logging)
                         .addInterceptor(new SimpleLoggingInterceptor("devlog_http_old"))
@@ -2137,8 +2141,10 @@ public class DataRepository {
                     // through to the generic error below.
                     if (statusRes == 0) {
                         msg.postSuccess(response.body());
-                    } else if (statusRes == 502) {
+                    } else if (statusRes == 501) {
                         msg.postError("Najprej morate potrditi svoj e-naslov.");
+                    } else if (statusRes == 502) {
+                        msg.postError("502 - Agent not found");
                     } else {
                         msg.postError("Error saving career agent");
                     }
@@ -2274,7 +2280,7 @@ public class DataRepository {
     private synchronized MojeDeloClientService getMojeDeloServiceTMP() {
         if (mHttpClient == null) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
             logging.redactHeader("Authorization");
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .authenticator(new TokenAuthenticator())
@@ -2343,7 +2349,7 @@ public class DataRepository {
 
                                 ModelUser user =
                                         new ModelUser(loginCredentials.getUsername(),
-                                                loginCredentials.getPassword(),
+                                                "",
                                                 response.body().getData().getAccessToken(),
                                                 response.body().getData().getRefreshToken(),
                                                 response.body().getData().getExpiresIn(),
@@ -2352,7 +2358,8 @@ public class DataRepository {
                                 insertUserInDataBase(user);
                                 saveLogedInUserToSharedPrefs(user);
                                 FirebaseMessaging.getInstance().getToken()
-                                        .addOnSuccessListener(token -> {
+                                        .addOnCompleteListener(task -> {
+                                            String token = task.isSuccessful() ? task.getResult() : null;
                                             Log.d("currentTag", "retrieve token successful");
 
                                             getMojeDeloService().getProfileDetails(getAccessTokenFromDataBase()).enqueue(new Callback<ProfileDetailsResponse>() {
@@ -2508,7 +2515,7 @@ public class DataRepository {
 
                         ModelUser user =
                                 new ModelUser(registrationCredentials.getEmail(),
-                                        registrationCredentials.getPassword(),
+                                        "",
                                         response.body().getData().getAccessToken(),
                                         response.body().getData().getRefreshToken(),
                                         response.body().getData().getExpiresIn(),
@@ -2688,7 +2695,7 @@ public class DataRepository {
         final StateLiveData<DeleteAttachmentEditCVResponse> msg = new StateLiveData<>();
         msg.postLoading();
 
-        getMojeDeloService().deleteAttachment(0, 0, getAccessTokenFromDataBase()).enqueue(
+        getMojeDeloService().deleteAttachment(cvId, attachmentId, getAccessTokenFromDataBase()).enqueue(
                 new Callback<DeleteAttachmentEditCVResponse>() {
                     @Override
                     public void onResponse(Call<DeleteAttachmentEditCVResponse> call, retrofit2.Response<DeleteAttachmentEditCVResponse> response) {

@@ -423,8 +423,8 @@ public interface MojeDeloClientService {
      */
     @DELETE("seeker/cv/attachment/{cvId}/{attachmentId}")
     @Headers("Content-Type:application/json")
-    Call<DeleteAttachmentEditCVResponse> deleteAttachment(@Path("cvId") int cvId
-            , @Path("attachmentId") int attachmentId, @Header("Authorization") String authorization);
+    Call<DeleteAttachmentEditCVResponse> deleteAttachment(@Path("cvId") String cvId
+            , @Path("attachmentId") String attachmentId, @Header("Authorization") String authorization);
 
 
     /*
