@@ -1,6 +1,7 @@
 package com.dorlavik.mojedelo.clientapp.data
 
 import android.util.Base64
+import java.net.URLEncoder
 import com.dorlavik.mojedelo.clientapp.data.newapi.NewApiRepository
 import com.google.gson.GsonBuilder
 import com.google.gson.annotations.Expose
@@ -79,7 +80,7 @@ object QrCodeResolver {
      */
     fun updateQrCodeUrl(profile: QrUser, baseUrl: String) {
         // The url depends only on the profile hash, so baseUrl has no effect on it.
-        val newQrUrl = NewApiRepository.serverUrl("https://ks-prod.jobportal.example/qr/code.php?type=personal&hash=${profile.toQrHash()}")
+        val newQrUrl = NewApiRepository.serverUrl("https://ks-prod.jobportal.example/qr/code.php?type=personal&hash=${URLEncoder.encode(profile.toQrHash(), "UTF-8")}")
         // update url only if there is a change
         if (qrCodeUrl != newQrUrl) {
             qrCodeUrl = newQrUrl
@@ -184,7 +185,7 @@ object QrCodeResolver {
          * Calculates qr hash as base64 of the readable hash
          */
         fun toQrHash(): String  =
-            readableHash.toByteArray().let { Base64.encodeToString(it, Base64.DEFAULT) }
+            readableHash.toByteArray().let { Base64.encodeToString(it, Base64.NO_WRAP) }
 
         /**
          * The email comparison ignores case.
