@@ -15,6 +15,8 @@ import com.dorlavik.mojedelo.clientapp.data.webservice.career_agent.edit_agent.P
 import com.dorlavik.mojedelo.clientapp.data.webservice.career_agent.get_settings.GetCareerAgentsResponse
 import com.dorlavik.mojedelo.clientapp.data.webservice.collection_response.Datum
 
+import java.net.HttpURLConnection
+
 import okhttp3.ResponseBody
 
 import retrofit2.Call
@@ -100,8 +102,11 @@ object EReminderApi : ApiServiceObject<EReminderApiService>(EReminderApiService:
     fun changeAgentStatus(id: String, isActive: Boolean, callback: SimpleApiResponse<CareerAgentStatusResponse>) {
         val status = if (isActive) ReminderUpdate.Status.Active else ReminderUpdate.Status.Inactive
 
-        // If unknown id, just no-op
-        val existing = remindersMap[id] ?: return
+        // If unknown id, report a failure and send nothing
+        val existing = remindersMap[id] ?: run {
+            callback.onFailureCallback(HttpURLConnection.HTTP_NOT_FOUND, "Unknown job alert id")
+            return
+        }
 
         // The request is built from every attribute cached for this reminder, with only the status
         // overridden. A status change therefore resends whatever the last fetch returned.
