@@ -194,7 +194,7 @@ private fun Project.from(json:JsonService.Json) = apply {
         year= json.get("endYear").asInt,
         month=json.get("endMonth").asInt
     )
-    isOngoing =         dateTo!=null
+    isOngoing =         dateTo.isNullOrEmpty()
     confirmed = true
 
     with(newApiExtension) {
