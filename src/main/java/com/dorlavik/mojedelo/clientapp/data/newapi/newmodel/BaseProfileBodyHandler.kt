@@ -123,7 +123,7 @@ object BaseProfileBodyHandler {
         // town wins over homeTown when both carry an id.
         data["cityId"] = (json.mapFrom("town")?.get("id")
             ?: json.mapFrom("homeTown")?.get("id"))
-        data["countryId"] = (json.mapFrom("homeCountry")?.get("id"))
+        data["countryId"] = (json.mapFrom("homeCountry")?.get("id") ?: data["countryId"])
         data["publicOccupation"] = (json.mapFrom("publicOccupation")?.get("id"))
         return data
     }
