@@ -21,17 +21,19 @@ object JobAdsRepository {
     } else {
       for (id in ids) {
         fetchAdWith(id) { ad ->
+          var done: List<UniversalJobAd>? = null
           synchronized(results) {
             --count
             if (ad != null) {
               results += ad
             }
+            if (count <= 0) {
+              // Results follow the order of ids. For example, ids [a, b, c] with b failing gives [a,
+              // c].
+              done = ids.map { id -> results.firstOrNull { ad -> ad.id == id } }.filterNotNull()
+            }
           }
-          if (count <= 0) {
-            // Results follow the order of ids. For example, ids [a, b, c] with b failing gives [a,
-            // c].
-            callback(ids.map { id -> results.firstOrNull { ad -> ad.id == id } }.filterNotNull())
-          }
+          done?.let(callback)
         }
       }
     }
