@@ -14,11 +14,18 @@ class UpdateHandler constructor(
 
     /**
      * An all-digit version is compared to versionCode as a number. Anything else is compared to
-     * versionName as text, with null counting as "0.00".
+     * versionName by its major part as a number, then as text, with null counting as "0.00".
      */
     private fun compare(versionString: String?) = if (versionString?.toIntOrNull() != null)
         versionCode < versionString.toInt()
                 else {
-            versionName.compareTo(versionString ?: "0.00") < 0
+            isOlderThan(versionString ?: "0.00")
         }
+
+    private fun isOlderThan(other: String): Boolean {
+        val mine = versionName.substringBefore('.').toIntOrNull()
+        val theirs = other.substringBefore('.').toIntOrNull()
+        return if (mine != null && theirs != null && mine != theirs) mine < theirs
+        else versionName.compareTo(other) < 0
+    }
 }
