@@ -12,10 +12,10 @@ class CareerFairNameResolver(update: Update) :
     }
 
     /**
-     * Returns the "sl_SI" text whatever the device locale, or empty if that key is absent.
+     * Returns the text for the device locale, else the "sl_SI" text, or empty if that key is absent.
      */
     fun getResolvedName(): String {
-        return careerFairText["sl_SI"] ?: ""
+        return resolveName().ifEmpty { careerFairText["sl_SI"] ?: "" }
     }
 
     /**
