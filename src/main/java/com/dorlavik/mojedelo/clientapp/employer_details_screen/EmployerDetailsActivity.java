@@ -532,7 +532,16 @@ public class EmployerDetailsActivity extends AppCompatActivity implements Pagina
                         else isLastPageCompaniesJobs = true;
                         break;
 
+                    case ERROR:
+                        // The footer stays because more pages remain; the next scroll asks for
+                        // the same page again.
+                        isLoadingCompaniesJobs = false;
+                        currentPageCompaniesJobs -= 1;
+                        break;
+
                     case NETWORK_ERROR:
+                        isLoadingCompaniesJobs = false;
+                        currentPageCompaniesJobs -= 1;
                         Utils.showErrorMessageDependingOnConnectivity(EmployerDetailsActivity.this, mFirebaseAnalytics);
                         break;
                 }
@@ -564,6 +573,7 @@ public class EmployerDetailsActivity extends AppCompatActivity implements Pagina
                         Utils.hideProgress(null, mProgressView);
                         try {
                             int outerTotal = getAdsOfEmployerResponseStateData.getData().getData().getTotalItems();
+                            mTotalCompaniesJobs = outerTotal;
                             int innerTotal = getAdsOfEmployerResponseStateData.getData().getData().getPageSize();
                             singleAdResponse = getAdsOfEmployerResponseStateData.getData().getData().getList();
                             // Number of pages is the ceiling of total items over page size. For
@@ -604,7 +614,7 @@ public class EmployerDetailsActivity extends AppCompatActivity implements Pagina
                             if (currentPageCompaniesJobs < TOTAL_PAGES_COMPANIES_JOBS)
                                 adapter.addLoadingFooter();
                             else isLastPageCompaniesJobs = true;
-                            viewAllJobsButton.setText("Poglejte vse oglase (" + allJobsList.size() + ")");
+                            viewAllJobsButton.setText("Poglejte vse oglase (" + mTotalCompaniesJobs + ")");
                             viewAllJobsButton.setClickable(true);
                             viewAllJobsButton.setVisibility(View.VISIBLE);
                         } else {
