@@ -1145,7 +1145,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                                 switch (saveJobAdResponseStateData.getStatus()) {
                                     case SUCCESS:
                                         mFirebaseAnalytics.logEvent("saveAdFromDetails", null);
-                                        tracker.Gestures().add("applyToJobFromDetails").setLevel2(1).sendTouch();
+                                        tracker.Gestures().add("saveAdFromDetails").setLevel2(1).sendTouch();
                                         hideProgress();
                                         // The first page of saved jobs is reloaded so that other
                                         // screens include the ad just saved.
