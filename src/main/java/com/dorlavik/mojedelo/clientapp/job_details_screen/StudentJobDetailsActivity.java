@@ -947,7 +947,7 @@ public class StudentJobDetailsActivity extends AppCompatActivity implements View
                 if (isLoggedIn) {
                     // Blocks repeated taps from starting more save requests while one is in
                     // progress. On SUCCESS the button is only dimmed and relabelled.
-                    v.setClickable(false);
+                    v.setClickable(jobId.isEmpty());
                     // Saving is attempted only once jobId is non-empty. It is empty only when no
                     // "jobID" extra arrived and no details response has set it.
                     if (!jobId.isEmpty()) {
@@ -984,11 +984,13 @@ public class StudentJobDetailsActivity extends AppCompatActivity implements View
                                                 hideProgress();
 
                                                 Toast.makeText(StudentJobDetailsActivity.this, saveJobAdResponseStateData.getError(), Toast.LENGTH_SHORT).show();
+                                                saveJobButton.setClickable(true);
                                                 break;
                                             case NETWORK_ERROR:
                                                 hideProgress();
                                                 String errorMessage = Utils.showErrorMessageDependingOnConnectivity(StudentJobDetailsActivity.this, mFirebaseAnalytics);
                                                 Toast.makeText(StudentJobDetailsActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+                                                saveJobButton.setClickable(true);
                                                 break;
                                         }
 
