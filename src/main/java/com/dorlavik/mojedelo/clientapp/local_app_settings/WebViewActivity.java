@@ -89,7 +89,7 @@ public class WebViewActivity extends AppCompatActivity {
                                 "   var style = document.createElement('style');" +
                                 "   style.innerHTML = 'body { backgroundColor: initial; color: initial; padding: initial; font-family: initial; }';" +
                                 "   document.head.appendChild(style);" +
-                                "}";
+                                "})()";
                         webView.loadUrl(customCss);
                     } else {
 // Set the desired properties for the body element
