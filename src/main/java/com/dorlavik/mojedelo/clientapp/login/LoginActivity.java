@@ -56,11 +56,14 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // In bridging mode the login is handed to the SSO web view. finish() does not return from
-        // onCreate, so the layout, listeners and observer below are still set up.
+        // In bridging mode the login is handed to the SSO web view, and a reset-password link still
+        // opens its page. finish() does not return from onCreate, so return right after it to skip
+        // the layout, listeners and observer below.
         if (NewApiRepository.Companion.isBridging()) {
             startActivity(SsoWebViewActivity.Companion.createLoginIntent(this));
+            ResetPasswordHandler.INSTANCE.openWebViewIfNeeded(this);
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_login);
