@@ -55,6 +55,7 @@ class AutocompleteEmployersController(viewModel: CompaniesFragmentViewModel, con
     fun invalidateAutocomplete() {
         timer?.cancel()
         timer = null
+        previousQuery = ""
     }
 
     private fun createCursorAdapter(context: Context): SimpleCursorAdapter {
