@@ -60,6 +60,7 @@ public class CompaniesFragment extends Fragment {
     boolean isLoadingSearchedEmployers;
     private int TOTAL_PAGES_SEARCHED_EMPLOYERS = 1;
     String searchTerm;
+    private int searchGenerationSearchedEmployers = 0;
 
     CompaniesFragmentViewModel companiesFragmentViewModel;
 
@@ -118,7 +119,7 @@ public class CompaniesFragment extends Fragment {
         searchedCompaniesRecyclerView.setLayoutManager(searchedCompaniesLayoutManager);
         searchedCompaniesRecyclerView.setAdapter(searchedEmployersAdapter);
         // loadMoreItems moves to the next page before requesting it. isLoadingSearchedEmployers
-        // stays true until that page arrives, so the listener does not request more meanwhile.
+        // stays true until that page arrives or fails, so the listener does not request more meanwhile.
         searchedCompaniesRecyclerView.addOnScrollListener(new PaginationScrollListener(searchedCompaniesLayoutManager) {
             @Override
             protected void loadMoreItems() {
@@ -265,14 +266,26 @@ public class CompaniesFragment extends Fragment {
     }
 
     private void loadNextPageSearchedEmployers(String searchedEmployerName) {
+        final int requestGeneration = searchGenerationSearchedEmployers;
         // Observed with the fragment itself as owner, and a new observer is added for every page
-        // loaded. Only NETWORK_ERROR and SUCCESS change anything here.
+        // loaded. Only ERROR, NETWORK_ERROR and SUCCESS change anything here.
         companiesFragmentViewModel.loadNextPageSearchedEmployersStateLiveData(searchedEmployerName, currentPageSearchedEmployers).observe(this, new Observer<StateData<RecomendedEmployersResponse>>() {
             @Override
             public void onChanged(StateData<RecomendedEmployersResponse> searchedEmployersResponseStateData) {
+                if (requestGeneration != searchGenerationSearchedEmployers) {
+                    return;
+                }
                 switch (searchedEmployersResponseStateData.getStatus()) {
+                    case ERROR:
+                        isLoadingSearchedEmployers = false;
+                        currentPageSearchedEmployers -= 1;
+                        Toast.makeText(getLifecycleActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        break;
                     case NETWORK_ERROR:
-                        Utils.showErrorMessageDependingOnConnectivity(getLifecycleActivity(), mFirebaseAnalytics);
+                        isLoadingSearchedEmployers = false;
+                        currentPageSearchedEmployers -= 1;
+                        String errorMessage = Utils.showErrorMessageDependingOnConnectivity(getLifecycleActivity(), mFirebaseAnalytics);
+                        Toast.makeText(getLifecycleActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                         break;
                     case SUCCESS:
                         List<Employer> employerList = searchedEmployersResponseStateData.getData().getData().getList();
@@ -300,6 +313,8 @@ public class CompaniesFragment extends Fragment {
         // a new search starts paging from the first page again
         currentPageSearchedEmployers = SEARCHED_EMPLOYERS_PAGE_START;
         isLastPageSearchedEmployers = false;
+        isLoadingSearchedEmployers = false;
+        searchGenerationSearchedEmployers += 1;
         // Restarts paging for this term. The term is kept in searchTerm so later pages query the
         // same text.
         companiesFragmentViewModel.loadFirstPageSearchedEmployersStateLiveData(searchedEmployerName).observe(getViewLifecycleOwner(), new Observer<StateData<RecomendedEmployersResponse>>() {
