@@ -179,7 +179,7 @@ public class HotAdsSearchActivity extends AppCompatActivity implements
             @Override
             protected void loadMoreItems() {
                 // Set before the request and reported to the scroll listener through isLoading().
-                // Only a SUCCESS in loadNextPageHotJobs sets it back to false.
+                // loadNextPageHotJobs sets it back to false on SUCCESS, ERROR or NETWORK_ERROR.
                 isLoadingRegularJobs = true;
                 // The page number is raised before the fetch, so loadNextPageHotJobs asks for the
                 // page after the last one shown. The first load covers page 1, so the first scroll
@@ -443,11 +443,17 @@ public class HotAdsSearchActivity extends AppCompatActivity implements
         searchResultsViewModel.loadNextPageHotJobs(currentPageRegularJobs).observe(this, new Observer<StateData<SearchResponse>>() {
             @Override
             public void onChanged(StateData<SearchResponse> searchedJobsResponseStateData) {
-                // A null status is ignored, and of the other statuses only NETWORK_ERROR and
-                // SUCCESS cause any change.
+                // A null status is ignored, and of the other statuses only ERROR, NETWORK_ERROR
+                // and SUCCESS cause any change.
                 if (searchedJobsResponseStateData.getStatus() != null) {
                     switch (searchedJobsResponseStateData.getStatus()) {
+                        case ERROR:
+                            isLoadingRegularJobs = false;
+                            currentPageRegularJobs -= 1;
+                            break;
                         case NETWORK_ERROR:
+                            isLoadingRegularJobs = false;
+                            currentPageRegularJobs -= 1;
                             Utils.showErrorMessageDependingOnConnectivity(HotAdsSearchActivity.this, mFirebaseAnalytics);
                             break;
                         case SUCCESS:
@@ -499,10 +505,10 @@ public class HotAdsSearchActivity extends AppCompatActivity implements
                     public void run() {
                         // page is read and changed only inside this Runnable, on the UI thread, so
                         // the timer thread never touches it. With numberOfPages 3, the calls show
-                        // items 0, 1, 2 and 3, then page reaches 4 and restarts at 0.
-                        if (page > numberOfPages) {
+                        // items 0, 1 and 2, then page reaches 3 and restarts at 0.
+                        if (page >= numberOfPages) {
                             page = 0;
-                            mAOTSlideViewPager.setCurrentItem(page, true);
+                            mAOTSlideViewPager.setCurrentItem(page++, true);
                         } else {
                             mAOTSlideViewPager.setCurrentItem(page++, true);
                         }
