@@ -478,8 +478,11 @@ public class MainActivity extends AppCompatActivity
             } else if ("INPROGRESS".equals(badge)) {
                 BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) mainActivityBottomNavigationView.getChildAt(0);
                 BottomNavigationItemView itemView = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(3);
-                LayoutInflater.from(this).inflate(R.layout.notification_badge, itemView, true);
                 TextView textView = itemView.findViewById(R.id.notifications_badge);
+                if (textView == null) {
+                    LayoutInflater.from(this).inflate(R.layout.notification_badge, itemView, true);
+                    textView = itemView.findViewById(R.id.notifications_badge);
+                }
                 textView.setText("V TEKU");
                 textView.setTextSize(9.0f);
 
@@ -597,7 +600,7 @@ public class MainActivity extends AppCompatActivity
         }
         if (Patterns.WEB_URL.matcher(url).matches()) {
             Intent intent = new Intent(MainActivity.this, CareerFairWebViewActivity.class);
-            intent.putExtra("careerFairURL", careerFairURL);
+            intent.putExtra("careerFairURL", url);
             intent.putExtra("careerFairTitle", careerFairTitle);
             startActivity(intent);
         }
