@@ -458,6 +458,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick (View v){
 
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             ModelCachedJob clickedDataItem = getCurrentRowInfo(getAdapterPosition());
             int position = getAdapterPosition();
             boolean expired = Utils.isExpired(clickedDataItem.getPubToDate());
@@ -504,6 +505,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick (View v){
 
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             ModelCachedJob clickedDataItem = getCurrentRowInfo(getAdapterPosition());
             int position = getAdapterPosition();
             boolean expired = Utils.isExpired(clickedDataItem.getPubToDate());
