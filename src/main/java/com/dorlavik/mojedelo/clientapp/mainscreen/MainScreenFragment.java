@@ -878,6 +878,7 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
+                onTabSelected(tab);
             }
         });
         mainScreenFragmentViewModel.getWebServiceStatus().observe(getViewLifecycleOwner(), new Observer<WebServiceMessage>() {
@@ -1361,7 +1362,7 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
         String errorMessage=Utils.generate403Message(error403ResponseModel);
         if(errorMessage==null||errorMessage.trim().isEmpty()){
             Intent intent=new Intent(getLifecycleActivity(), StartingSplashActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             getLifecycleActivity().startActivity(intent);
             clickCallback.logUserOut();
             getLifecycleActivity().finish();
@@ -1588,6 +1589,8 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
                                 // Clearing before adding makes this safe to call again after a job
                                 // is saved, which is what saveJob does on success.
                                 savedAdapter.clear();
+                                currentPageSavedJobs = SAVED_JOBS_PAGE_START;
+                                isLastPageSavedJobs = false;
                                 savedAdapter.addAll((Utils.convertSavedJobsResponseToModel(list)));
                                 if (currentPageSavedJobs < TOTAL_PAGES_SAVED_JOBS)savedAdapter.addLoadingFooter();
                                 else isLastPageSavedJobs = true;
@@ -1797,7 +1800,7 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
                         // Returns early while the user is dragging, or on the first tick after a
                         // drag, so the slider does not jump under the user's finger.
                         if (!viewPagerScrollController.shouldUpdateOnTick()) return;
-                        if (page > numberOfPages) {
+                        if (page >= numberOfPages) {
                             page = 0;
                             mAOTSlideViewPager.setCurrentItem(page, true);
                         } else {
@@ -1826,6 +1829,7 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
      * roughly every 2000 ms.
      */
     public void pageSwitcher(int seconds) {
+        if (timer != null) timer.cancel();
         timer = new Timer(); // At this line a new Thread will be created
         timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000); // period in milliseconds
     }
