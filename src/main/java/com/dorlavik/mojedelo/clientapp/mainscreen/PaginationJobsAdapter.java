@@ -183,9 +183,9 @@ public class PaginationJobsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     vh.jobDescription.setTextColor(textColor);
                     vh.employerName.setTextColor(indicatorColor);
-                    vh.employerName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.calendar1, 0, 0, 0);
+                    vh.employerName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.company1, 0, 0, 0);
                     vh.publishedAt.setTextColor(indicatorColor);
-                    vh.publishedAt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.company1, 0, 0, 0);
+                    vh.publishedAt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.calendar1, 0, 0, 0);
                     vh.locationTexView.setTextColor(indicatorColor);
                     vh.locationTexView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.location1, 0, 0, 0);
                 }
@@ -231,6 +231,7 @@ public class PaginationJobsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 mediumVh.employerName.setText(currentRowInfo.getEmployerName());
                 mediumVh.jobTitle.setText(currentRowInfo.getJobTitle());
                 if (!descriptionIsNull) {
+                    mediumVh.jobDescription.setText(description);
                     mediumVh.jobDescription.setVisibility(View.VISIBLE);
                 } else {
                     mediumVh.jobDescription.setVisibility(View.GONE);
@@ -471,8 +472,11 @@ public class PaginationJobsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void onClick(View v) {
-            ModelCachedJob currentRowInfo = getCurrentRowInfo(getAdapterPosition());
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ModelCachedJob currentRowInfo = getCurrentRowInfo(adapterPosition);
             boolean expired = Utils.isExpired(currentRowInfo.getPubToDate());
 
             if (v.getId() == R.id.card_view_entire_row_small) {
@@ -515,8 +519,11 @@ public class PaginationJobsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void onClick(View v) {
-            ModelCachedJob currentRowInfo = getCurrentRowInfo(getAdapterPosition());
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ModelCachedJob currentRowInfo = getCurrentRowInfo(adapterPosition);
             boolean expired = Utils.isExpired(currentRowInfo.getPubToDate());
 
             if (v.getId() == R.id.card_view_entire_row_medium) {
