@@ -61,8 +61,9 @@ class QrCodeViewHolder(
     }
 
     fun forceHide() {
+        shouldShow = shouldShow || container.visibility == View.VISIBLE
         forceHide = true
-        hide()
+        container.visibility = View.GONE
     }
 
     fun disableForceHide() {
