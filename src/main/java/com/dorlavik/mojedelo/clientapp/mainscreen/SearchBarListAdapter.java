@@ -13,7 +13,9 @@ import com.dorlavik.mojedelo.clientapp.R;
 import com.dorlavik.mojedelo.clientapp.data.webservice.collection_response.Datum;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Rows with a checkbox. The type of the callback picks the mode: single choice (one row or none)
@@ -27,6 +29,7 @@ public class SearchBarListAdapter extends RecyclerView.Adapter<SearchBarListAdap
      * -1 is the same value as RecyclerView.NO_POSITION and means no row is checked.
      */
     int mCheckedPostion = -1; // For managing single checked item only
+    private final Set<Integer> mCheckedPositions = new HashSet<>(); // For multiple choice only
 
     private ItemClickCallback clickCallback;
 
@@ -41,7 +44,9 @@ public class SearchBarListAdapter extends RecyclerView.Adapter<SearchBarListAdap
      * Setting the offeredChoices data source for the adapter
      */
     public void setList(List<Datum> offeredChoices) {
-        // The checked position is not reset here, so the same index stays checked in the new list.
+        // The single-choice position is not reset here, so the same index stays checked in the new
+        // list. Multiple-choice rows start unchecked, as the callers clear that selection first.
+        mCheckedPositions.clear();
         this.offeredChoices = offeredChoices;
         notifyDataSetChanged();
     }
@@ -63,9 +68,10 @@ public class SearchBarListAdapter extends RecyclerView.Adapter<SearchBarListAdap
 
         // setting the text info
         basicInfoViewHolder.basicInfoCheckBox.setText(currentData.getDesc());
-        // Holders are reused, so the checked state is set again from mCheckedPostion on every
+        // Holders are reused, so the checked state is set again from the stored choice on every
         // bind.
-        basicInfoViewHolder.basicInfoCheckBox.setChecked(position == mCheckedPostion);
+        basicInfoViewHolder.basicInfoCheckBox.setChecked(clickCallback instanceof MultipleChoiceItemClickCallback
+                ? mCheckedPositions.contains(position) : position == mCheckedPostion);
 
         //Single choice activity logic aka 1 or none
 
@@ -179,12 +185,14 @@ public class SearchBarListAdapter extends RecyclerView.Adapter<SearchBarListAdap
                     // remove way
 
                     basicInfoCheckBox.setChecked(false);
+                    mCheckedPositions.remove(itemPosition);
 
                     clickCallback.onRowClicked(currentRowInfo, ChoiceClickType.REMOVE_CHOICE);
                 } else if (!basicInfoCheckBox.isChecked()) {
                     // normal way
 
                     basicInfoCheckBox.setChecked(true);
+                    mCheckedPositions.add(itemPosition);
 
                     clickCallback.onRowClicked(currentRowInfo, ChoiceClickType.ADD_CHOICE);
                 }
