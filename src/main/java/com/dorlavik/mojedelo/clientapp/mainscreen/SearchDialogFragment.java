@@ -386,10 +386,10 @@ public class SearchDialogFragment extends DialogFragment implements SearchBarLis
         recyclerList.setAdapter(adapter);
 
         // mainActivityViewModel must be set through setMainActivityViewModel before this point, or
-        // the observe calls below throw NullPointerException. The observers are bound to the
-        // activity's lifecycle, not to this fragment's view.
+        // the observe calls below throw NullPointerException. The observers are bound to this
+        // fragment's view lifecycle, not to the activity's.
         if (getLifecycleActivity() != null) {
-            mainActivityViewModel.getAllWorkFields().observe(getLifecycleActivity(), new Observer<List<Datum>>() {
+            mainActivityViewModel.getAllWorkFields().observe(getViewLifecycleOwner(), new Observer<List<Datum>>() {
                 @Override
                 public void onChanged(List<Datum> data) {
                     // Null emissions are ignored so the previous list is kept. The non-null list
@@ -401,7 +401,7 @@ public class SearchDialogFragment extends DialogFragment implements SearchBarLis
                 }
             });
 
-            mainActivityViewModel.getAllRegions().observe(getLifecycleActivity(), new Observer<List<Datum>>() {
+            mainActivityViewModel.getAllRegions().observe(getViewLifecycleOwner(), new Observer<List<Datum>>() {
                 @Override
                 public void onChanged(List<Datum> data) {
                     if (data != null)
@@ -411,7 +411,7 @@ public class SearchDialogFragment extends DialogFragment implements SearchBarLis
                 }
             });
 
-            mainActivityViewModel.getAllEducationLevals().observe(getLifecycleActivity(), new Observer<List<Datum>>() {
+            mainActivityViewModel.getAllEducationLevals().observe(getViewLifecycleOwner(), new Observer<List<Datum>>() {
                 @Override
                 public void onChanged(List<Datum> data) {
                     if (data != null)
@@ -421,7 +421,7 @@ public class SearchDialogFragment extends DialogFragment implements SearchBarLis
                 }
             });
 
-            mainActivityViewModel.getAllEmploymentTypes().observe(getLifecycleActivity(), new Observer<StateData<List<Datum>>>() {
+            mainActivityViewModel.getAllEmploymentTypes().observe(getViewLifecycleOwner(), new Observer<StateData<List<Datum>>>() {
                 @Override
                 public void onChanged(StateData<List<Datum>> listStateData) {
 
@@ -433,7 +433,7 @@ public class SearchDialogFragment extends DialogFragment implements SearchBarLis
                 }
             });
 
-            mainActivityViewModel.getAllWorkTimes().observe(getLifecycleActivity(), new Observer<StateData<List<Datum>>>() {
+            mainActivityViewModel.getAllWorkTimes().observe(getViewLifecycleOwner(), new Observer<StateData<List<Datum>>>() {
                 @Override
                 public void onChanged(StateData<List<Datum>> listStateData) {
 
