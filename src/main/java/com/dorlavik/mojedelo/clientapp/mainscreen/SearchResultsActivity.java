@@ -140,7 +140,7 @@ public class SearchResultsActivity extends AppCompatActivity implements
             protected void loadMoreItems() {
                 // The flag is set before the page number moves and the request starts, so scroll
                 // events during the request trigger no extra loads. loadNextPageSearchedJobs
-                // clears it only on SUCCESS.
+                // clears it when the request ends.
                 SearchResultsActivity.this.isLoadingRegularJobs = true;
                 currentPageRegularJobs += 1;
 
@@ -518,9 +518,11 @@ public class SearchResultsActivity extends AppCompatActivity implements
                                 }
 
                                 regularRecycler.setVisibility(View.VISIBLE);
-                                // A non-empty result also makes the regular container visible,
-                                // whatever tab is selected.
-                                containerRegular.setVisibility(View.VISIBLE);
+                                // A non-empty result also makes the regular container visible
+                                // while the regular tab is selected.
+                                if (((TabLayout) findViewById(R.id.main_tab_layout_search)).getSelectedTabPosition() == 0) {
+                                    containerRegular.setVisibility(View.VISIBLE);
+                                }
                                 messageNothingHereRegularSearch.setVisibility(View.INVISIBLE);
                                 smallerMessageNothingHereRegularSearch.setVisibility(View.INVISIBLE);
                                 shucksImageRegularSearch.setVisibility(View.INVISIBLE);
@@ -562,8 +564,8 @@ public class SearchResultsActivity extends AppCompatActivity implements
         searchResultsViewModel.loadNextPageStudentSearchedJobs(currentPageStudentJobs).observe(this, new Observer<StateData<SearchResponse>>() {
             @Override
             public void onChanged(StateData<SearchResponse> searchedJobsResponseStateData) {
-                // A null status is skipped. Only SUCCESS and NETWORK_ERROR are handled, and
-                // isLoadingStudentJobs is cleared only on SUCCESS.
+                // A null status is skipped. SUCCESS, ERROR and NETWORK_ERROR are handled, and
+                // a failure clears isLoadingStudentJobs and steps the page number back.
                 if (searchedJobsResponseStateData.getStatus() != null) {
                     switch (searchedJobsResponseStateData.getStatus()) {
                         case SUCCESS:
@@ -584,8 +586,16 @@ public class SearchResultsActivity extends AppCompatActivity implements
                             }
 
                             break;
+                        case ERROR:
+                            SearchResultsActivity.this.isLoadingStudentJobs = false;
+                            currentPageStudentJobs -= 1;
+                            Toast.makeText(SearchResultsActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                            break;
                         case NETWORK_ERROR:
-                            Utils.showErrorMessageDependingOnConnectivity(SearchResultsActivity.this, mFirebaseAnalytics);
+                            SearchResultsActivity.this.isLoadingStudentJobs = false;
+                            currentPageStudentJobs -= 1;
+                            String errorMsgNetwork = Utils.showErrorMessageDependingOnConnectivity(SearchResultsActivity.this, mFirebaseAnalytics);
+                            Toast.makeText(SearchResultsActivity.this, errorMsgNetwork, Toast.LENGTH_SHORT).show();
                             break;
                     }
                 }
@@ -615,8 +625,16 @@ public class SearchResultsActivity extends AppCompatActivity implements
                             }
 
                             break;
+                        case ERROR:
+                            SearchResultsActivity.this.isLoadingRegularJobs = false;
+                            currentPageRegularJobs -= 1;
+                            Toast.makeText(SearchResultsActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                            break;
                         case NETWORK_ERROR:
-                            Utils.showErrorMessageDependingOnConnectivity(SearchResultsActivity.this, mFirebaseAnalytics);
+                            SearchResultsActivity.this.isLoadingRegularJobs = false;
+                            currentPageRegularJobs -= 1;
+                            String errorMsgNetwork = Utils.showErrorMessageDependingOnConnectivity(SearchResultsActivity.this, mFirebaseAnalytics);
+                            Toast.makeText(SearchResultsActivity.this, errorMsgNetwork, Toast.LENGTH_SHORT).show();
                             break;
                     }
                 }
