@@ -140,11 +140,13 @@ public class SearchedEmployersAdapter extends RecyclerView.Adapter {
      * caller's list.
      */
     public void setList(List<Employer> recomendedEmployersList) {
+        isLoadingAdded = false;
         searchedEmployersList = recomendedEmployersList;
         notifyDataSetChanged();
     }
 
     public void clearList() {
+        isLoadingAdded = false;
         searchedEmployersList = new ArrayList<Employer>();
         notifyDataSetChanged();
     }
