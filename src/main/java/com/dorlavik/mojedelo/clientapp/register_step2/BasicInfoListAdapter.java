@@ -15,7 +15,9 @@ import com.dorlavik.mojedelo.clientapp.R;
 import com.dorlavik.mojedelo.clientapp.data.webservice.collection_response.Datum;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Adapter for lists of choosable choices (single or multiple choice, depending on the callback)
@@ -37,10 +39,18 @@ public class BasicInfoListAdapter extends RecyclerView.Adapter<BasicInfoListAdap
     private Resources resources;
 
     /**
-     * The single-choice selection, stored as a position in the currently shown list rather than as
-     * an item. -1 means nothing is checked.
+     * The position of the single-choice selection in the list shown when it was clicked. -1 means
+     * nothing is checked.
      */
     int mCheckedPostion = -1;
+    /**
+     * The single-choice item itself, which stays correct when the shown list changes.
+     */
+    private Datum mCheckedChoice;
+    /**
+     * The items checked in multiple-choice mode.
+     */
+    private final Set<Datum> mCheckedChoices = new HashSet<>();
 
     /**
      * ADD/REMOVE_CHOICE come from multiple-choice rows. The SINGLE variants come from
@@ -96,9 +106,10 @@ public class BasicInfoListAdapter extends RecyclerView.Adapter<BasicInfoListAdap
     public void onBindViewHolder(final BasicInfoViewHolder basicInfoViewHolder, final int position) {
         final Datum currentData = offeredChoicesFiltered.get(position);
         basicInfoViewHolder.basicInfoCheckBox.setText(currentData.getDesc());
-        // The checked state is set on every bind because holders are reused. For multiple choice
-        // mCheckedPostion stays -1, so binding unchecks the row.
-        basicInfoViewHolder.basicInfoCheckBox.setChecked(position == mCheckedPostion);
+        // The checked state is set on every bind because holders are reused. Each mode keeps
+        // its selection as items, so it follows the item through filtering.
+        basicInfoViewHolder.basicInfoCheckBox.setChecked(currentData == mCheckedChoice
+                || mCheckedChoices.contains(currentData));
 
         // This replaces the holder's own listener set in its constructor, so single-choice rows
         // never reach the multiple-choice toggle.
@@ -108,14 +119,16 @@ public class BasicInfoListAdapter extends RecyclerView.Adapter<BasicInfoListAdap
                 public void onClick(View view) {
                     // position is the value captured at bind time. Clicking the checked row clears
                     // the choice, and any other row becomes the only checked one.
-                    if (position == mCheckedPostion) {
+                    if (currentData == mCheckedChoice) {
                         mCheckedPostion = -1;
+                        mCheckedChoice = null;
                         clickCallback.onRowClicked(currentData, ChoiceClickType.REMOVE_SINGLE_CHOICE);
                         basicInfoViewHolder.basicInfoCheckBox.setChecked(false);
                         // Rebinding every row is what unchecks the previously selected one.
                         notifyDataSetChanged();
                     } else {
                         mCheckedPostion = position;
+                        mCheckedChoice = currentData;
                         clickCallback.onRowClicked(currentData, ChoiceClickType.ADD_SINGLE_CHOICE);
                         basicInfoViewHolder.basicInfoCheckBox.setChecked(true);
                         notifyDataSetChanged();
@@ -145,14 +158,14 @@ public class BasicInfoListAdapter extends RecyclerView.Adapter<BasicInfoListAdap
                 // case-insensitive substring, so "ana" matches "Banana".
                 if(query.isEmpty()) {
                     filteredList = offeredChoices;
-                } else {
+                } else if (offeredChoices != null) {
                     for(Datum d : offeredChoices) {
                         if(d.getDesc().toLowerCase().contains(query.toLowerCase()))
                             filteredList.add(d);
                     }
                 }
                 FilterResults results = new FilterResults();
-                results.count = filteredList.size();
+                results.count = filteredList == null ? 0 : filteredList.size();
                 results.values = filteredList;
                 return results;
             }
@@ -161,7 +174,7 @@ public class BasicInfoListAdapter extends RecyclerView.Adapter<BasicInfoListAdap
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // publishResults runs on the main thread after performFiltering finishes on a
                 // worker thread.
-                offeredChoicesFiltered = (ArrayList<Datum>)filterResults.values;
+                offeredChoicesFiltered = (List<Datum>)filterResults.values;
                 notifyDataSetChanged();
             }
         };
@@ -205,14 +218,16 @@ public class BasicInfoListAdapter extends RecyclerView.Adapter<BasicInfoListAdap
                 final Datum currentData = getCurrentRowInfo(getAdapterPosition());
 
                 if (clickCallback instanceof BasicInfoListAdapter.MultipleChoiceItemClickCallback) {
-                    // For multiple choice the checkbox is the adapter's only record of the
-                    // selection, and the click toggles it.
+                    // For multiple choice the click toggles the checkbox and the item's entry
+                    // in mCheckedChoices.
                     if (this.basicInfoCheckBox.isChecked()) {
                         this.basicInfoCheckBox.setChecked(false);
+                        mCheckedChoices.remove(currentData);
                         clickCallback.onRowClicked(currentData, ChoiceClickType.REMOVE_CHOICE);
                     }
                     else if(!this.basicInfoCheckBox.isChecked()) {
                         this.basicInfoCheckBox.setChecked(true);
+                        mCheckedChoices.add(currentData);
                         clickCallback.onRowClicked(currentData, ChoiceClickType.ADD_CHOICE);
                     }
                 }
