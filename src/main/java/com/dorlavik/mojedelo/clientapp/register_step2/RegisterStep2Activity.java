@@ -325,7 +325,7 @@ public class RegisterStep2Activity extends AppCompatActivity {
             public void onClick(View v) {
 
                 Intent intent = new Intent(RegisterStep2Activity.this, MainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 // finish removes this screen, so pressing back from the main screen does not
                 // return here.
@@ -366,7 +366,7 @@ public class RegisterStep2Activity extends AppCompatActivity {
                         });
                         // start main activity
                         Intent intent = new Intent(RegisterStep2Activity.this, MainActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         // finish removes this screen, so the completed registration step is not
                         // shown again on back.
