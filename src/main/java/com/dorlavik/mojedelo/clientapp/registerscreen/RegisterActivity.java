@@ -53,11 +53,12 @@ public class RegisterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        // finish() does not return from onCreate, so the rest of the setup below still runs on an
-        // activity that is already finishing.
+        // finish() does not return from onCreate, so return right after it to skip the rest of the
+        // setup below.
         if (NewApiRepository.Companion.isBridging()) {
             startActivity(SsoWebViewActivity.Companion.createRegisterIntent(this));
             finish();
+            return;
         }
         // Set up the registration form.
         newAccName = findViewById(R.id.new_account_name);
@@ -252,6 +253,12 @@ public class RegisterActivity extends AppCompatActivity {
                 errorMessageTv.setVisibility(View.VISIBLE);
                 errorMessageTv.setText(getString(R.string.error_missing_password));
                 focusView = newAccPassword;
+            }
+            if (TextUtils.isEmpty(confirmPassword)) {
+                cancel = true;
+                errorMessageTv.setVisibility(View.VISIBLE);
+                errorMessageTv.setText(getString(R.string.passwords_dont_match));
+                focusView = newAccConfirmPassword;
             }
             if (!tosConsent) {
                 cancel = true;
