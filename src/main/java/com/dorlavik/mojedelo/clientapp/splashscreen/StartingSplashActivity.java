@@ -65,7 +65,7 @@ public class StartingSplashActivity extends AppCompatActivity {
                 case SUCCESS:
 
                     UpdateHandler updatetHandler = null;
-                    updatetHandler = new UpdateHandler(data.getData().getData(), 129, "6.03");
+                    updatetHandler = new UpdateHandler(data.getData().getData(), myversion, versionName);
                     String showBadge = data.getData().getData().showBadge;
                     String careerFairLink = data.getData().getData().careerFairLink;
                     CareerFairNameResolver resolver = new CareerFairNameResolver(data.getData().getData());
