@@ -199,6 +199,13 @@ public class BasicUserProfileInfoListAdapter extends RecyclerView.Adapter<BasicU
                 if (clickCallback instanceof MultipleChoiceItemClickCallback) {
                     if (basicInfoCheckBox.isChecked()) {
                         basicInfoCheckBox.setChecked(false);
+                        // Only this adapter's copy loses the row; the caller's list stays as it was.
+                        if (previouslySelectedChoices != null) {
+                            previouslySelectedChoices = new ArrayList<>(previouslySelectedChoices);
+                            for (int i = previouslySelectedChoices.size() - 1; i >= 0; i--)
+                                if (previouslySelectedChoices.get(i).getId().equals(currentRowData.getId()))
+                                    previouslySelectedChoices.remove(i);
+                        }
                         clickCallback.onRowClicked(currentRowData, ChoiceClickType.REMOVE_CHOICE);
                     } else if (!basicInfoCheckBox.isChecked()) {
                         basicInfoCheckBox.setChecked(true);
@@ -208,6 +215,7 @@ public class BasicUserProfileInfoListAdapter extends RecyclerView.Adapter<BasicU
                 if (clickCallback instanceof SingleChoiceItemClickCallback) {
                     // Clicking the checked row unchecks it. Clicking another row moves the check,
                     // and notifyDataSetChanged redraws the old row unchecked.
+                    previouslySelectedChoices = new ArrayList<>();
                     if (currentRowPosition == mCheckedPostion){
                         mCheckedPostion = -1;
                         clickCallback.onRowClicked(currentRowData, ChoiceClickType.REMOVE_SINGLE_CHOICE);
