@@ -77,7 +77,7 @@ public class ChooseRegionsUserProfileActivity extends AppCompatActivity implemen
                 });
             }
         });
-        // Save starts disabled because selectedRegions starts empty. It is enabled only by
+        // Save starts disabled. It is enabled below when earlier choices exist, and otherwise by
         // onRowClicked.
         saveSelection.setClickable(false);
         saveSelection.setAlpha(0.5f);
@@ -101,9 +101,13 @@ public class ChooseRegionsUserProfileActivity extends AppCompatActivity implemen
                 adapter.setList(data);
             }
         });
-        // Earlier choices go to the adapter only. selectedRegions is not filled from them, so save
-        // stays disabled until the user taps a row.
+        // Earlier choices go to the adapter and into selectedRegions, so they are kept on save.
         adapter.setPreviouslySelectedChoices(chooseRegionActivityViewModel.getPreviouslySelectedRegions());
+        selectedRegions.addAll(chooseRegionActivityViewModel.getPreviouslySelectedRegions());
+        if(selectedRegions.size() > 0){
+            saveSelection.setClickable(true);
+            saveSelection.setAlpha(1f);
+        }
     }
 
     @Override
@@ -116,10 +120,18 @@ public class ChooseRegionsUserProfileActivity extends AppCompatActivity implemen
 
     @Override
     public void onRowClicked(Datum choiceData, BasicUserProfileInfoListAdapter.ChoiceClickType choiceClickType) {
-        if(choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.ADD_CHOICE){
+        // Earlier regions are other objects than the rows, so entries are matched by id and each id
+        // is kept once.
+        boolean isInList = false;
+        for (int i = selectedRegions.size() - 1; i >= 0; i--) {
+            if (selectedRegions.get(i).getId().equals(choiceData.getId())) {
+                isInList = true;
+                if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_CHOICE)
+                    selectedRegions.remove(i);
+            }
+        }
+        if(choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.ADD_CHOICE && !isInList){
             selectedRegions.add(choiceData);
-        }else if(choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_CHOICE){
-            selectedRegions.remove(choiceData);
         }
         if(selectedRegions.size() > 0){
             saveSelection.setClickable(true);
