@@ -18,7 +18,9 @@ import com.dorlavik.mojedelo.clientapp.R;
 import com.dorlavik.mojedelo.clientapp.data.webservice.collection_response.Datum;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists choices under section header rows and lets the user pick one or many, depending on which
@@ -32,6 +34,7 @@ public class SectionedUserProfileInfoListAdapter extends RecyclerView.Adapter<Re
     private List<Datum> offeredChoicesFiltered= new ArrayList<>();
     private Resources resources;
     private List<Datum> previouslySelectedChoices = new ArrayList<>();
+    private final Map<String, Boolean> userMultipleChoiceStates = new HashMap<>();
     private final int NORMAL_ITEM = 0;
     private final int SECTION_HEADER_ITEM = 1;
     int filteredItemCount;
@@ -120,13 +123,15 @@ public class SectionedUserProfileInfoListAdapter extends RecyclerView.Adapter<Re
                 BasicInfoViewHolder basicInfoViewHolder =(BasicInfoViewHolder) holder;
                 basicInfoViewHolder.basicInfoCheckBox.setText(currentChoice.getDesc());
 
-                // Each row matching a previous selection is reported as ADD_CHOICE on every bind.
+                // Each row matching a previous selection is reported as ADD_CHOICE on every bind
+                // until the user toggles it.
                 // The callback therefore sees the same choice again whenever the row is rebound
                 // and must treat repeated adds as harmless.
                 if(clickCallback instanceof MultipleChoiceItemClickCallback)
                 {
-                    if(previouslySelectedChoices != null && !previouslySelectedChoices.isEmpty()) {
-                        boolean isChecked = false;
+                    Boolean userState = userMultipleChoiceStates.get(currentChoice.getId());
+                    boolean isChecked = userState != null && userState;
+                    if(userState == null && previouslySelectedChoices != null && !previouslySelectedChoices.isEmpty()) {
                         for (Datum choice : previouslySelectedChoices) {
                             if (choice.getId().equals(currentChoice.getId())) {
 
@@ -135,8 +140,8 @@ public class SectionedUserProfileInfoListAdapter extends RecyclerView.Adapter<Re
                             }
 
                         }
-                        basicInfoViewHolder.basicInfoCheckBox.setChecked(isChecked);
                     }
+                    basicInfoViewHolder.basicInfoCheckBox.setChecked(isChecked);
                 }
 
                 if(clickCallback instanceof SingleChoiceItemClickCallback)
@@ -298,10 +303,12 @@ public class SectionedUserProfileInfoListAdapter extends RecyclerView.Adapter<Re
                     if(basicInfoCheckBox.isChecked())
                     {
                         basicInfoCheckBox.setChecked(false);
+                        userMultipleChoiceStates.put(currentRowInfo.getId(), false);
                         clickCallback.onRowClicked(currentRowInfo, ChoiceClickType.REMOVE_CHOICE);
                     }
                     else if(!basicInfoCheckBox.isChecked()) {
                         basicInfoCheckBox.setChecked(true);
+                        userMultipleChoiceStates.put(currentRowInfo.getId(), true);
                         clickCallback.onRowClicked(currentRowInfo, ChoiceClickType.ADD_CHOICE);
                     }
 
@@ -316,6 +323,7 @@ public class SectionedUserProfileInfoListAdapter extends RecyclerView.Adapter<Re
                     // Clicking the checked row clears the selection, and clicking any other row
                     // takes it over. The full refresh rebinds the previously checked row so its
                     // checkbox is updated.
+                    previouslySelectedChoices = new ArrayList<>();
                     if(adpPosition == mCheckedPostion)
                     {
 
