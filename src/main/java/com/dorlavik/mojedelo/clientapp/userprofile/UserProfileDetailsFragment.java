@@ -778,9 +778,11 @@ public class UserProfileDetailsFragment extends Fragment implements View.OnClick
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getLifecycleActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                return;
             }
-            // Runs after success and after a caught exception. It is skipped only by the oversize
-            // return above.
+            // Runs only after success. It is skipped by the oversize return above and by a caught
+            // exception.
             userProfileImage.setImageBitmap(imageBitmap);
         }
     }
