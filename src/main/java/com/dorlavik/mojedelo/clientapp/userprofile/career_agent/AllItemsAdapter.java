@@ -56,14 +56,16 @@ public class AllItemsAdapter extends RecyclerView.Adapter<AllItemsAdapter.RecVie
     @Override
     public void onBindViewHolder(RecViewHolder holder, int position) {
 
-        final int pos = position;
         DataStudentAgent opomnik = list.get(position);
         holder.bind(opomnik, recycleViewCallback);
 
         // Flips the flag on the model, then rebinds the row so bind() applies the new visibility.
         holder.itemView.setOnClickListener( v -> {
             opomnik.setExpanded(!opomnik.isExpanded());
-            notifyItemChanged(pos);
+            int currentPos = holder.getAdapterPosition();
+            if (currentPos != RecyclerView.NO_POSITION) {
+                notifyItemChanged(currentPos);
+            }
 
         });
 
@@ -151,6 +153,8 @@ public class AllItemsAdapter extends RecyclerView.Adapter<AllItemsAdapter.RecVie
             regije.setText(getFormattedStringRegions(opomnik.getRegions()));
             if (opomnik.getEducationLevels() != null) {
                 stopnja.setText(getFormattedEducationLevels(opomnik.getEducationLevels()));
+            } else {
+                stopnja.setText("");
             }
 
             periodika.setText(opomnik.getPeriod().getDesc());
@@ -177,6 +181,8 @@ public class AllItemsAdapter extends RecyclerView.Adapter<AllItemsAdapter.RecVie
                 icCollapse.setVisibility(View.VISIBLE);
                 stopnja.setVisibility(View.VISIBLE);
                 stopnjaTitle.setVisibility(View.VISIBLE);
+                urna.setVisibility(View.GONE);
+                urnaTitle.setVisibility(View.GONE);
 
                 if (opomnik.getHourlyRate() != null) {
                     urna.setVisibility(View.VISIBLE);
