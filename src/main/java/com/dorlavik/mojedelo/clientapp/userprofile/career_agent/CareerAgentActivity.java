@@ -257,9 +257,11 @@ public class CareerAgentActivity extends AppCompatActivity implements View.OnCli
                             break;
                         case NETWORK_ERROR:
                             Utils.hideProgress(null, mProgressView);
+                            Toast.makeText(this, Utils.showErrorMessageDependingOnConnectivity(this, mFirebaseAnalytics), Toast.LENGTH_SHORT).show();
                             break;
                         case ERROR:
                             Utils.hideProgress(null, mProgressView);
+                            Toast.makeText(this, editAgentPayload.getError(), Toast.LENGTH_SHORT).show();
                             break;
                     }
                 });
@@ -289,9 +291,11 @@ public class CareerAgentActivity extends AppCompatActivity implements View.OnCli
                             break;
                         case NETWORK_ERROR:
                             Utils.hideProgress(null, mProgressView);
+                            Toast.makeText(this, Utils.showErrorMessageDependingOnConnectivity(this, mFirebaseAnalytics), Toast.LENGTH_SHORT).show();
                             break;
                         case ERROR:
                             Utils.hideProgress(null, mProgressView);
+                            Toast.makeText(this, editAgentPayloadResponseStateData.getError(), Toast.LENGTH_SHORT).show();
                             break;
                     }
                 });
@@ -314,10 +318,11 @@ public class CareerAgentActivity extends AppCompatActivity implements View.OnCli
         regularRegionSelectionOthersSize = findViewById(R.id.region_selection_size__career_agent_regular);
         abroadCheckBox = findViewById(R.id.abroad_checkbox);
         // Ticking the box hides region selection and discards the chosen regions. Unticking shows
-        // the selection again but does not restore them.
+        // the selection again and restores the regions it displays.
         abroadCheckBox.setOnCheckedChangeListener((compoundButton, b) -> {
             regularRegionSelection.setVisibility(b ? View.GONE : View.VISIBLE);
-            mNewlySelectedRegularRegions = new ArrayList<>();
+            List<Datum> shownRegions = careerAgentActivityViewModel.getSelectedRegularRegions().getValue();
+            mNewlySelectedRegularRegions = b ? new ArrayList<Datum>() : (shownRegions == null || shownRegions.isEmpty() ? null : shownRegions);
         });
         /**
          * Education level selection
