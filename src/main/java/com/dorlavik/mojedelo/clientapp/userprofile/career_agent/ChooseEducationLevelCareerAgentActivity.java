@@ -114,11 +114,12 @@ public class ChooseEducationLevelCareerAgentActivity extends AppCompatActivity i
             previousChoices = registerBasicInfoViewModel.getPreviouslySelectedEducationLevelsRegularAgent();
         }
 
-        // This only marks rows in the adapter. selectedEduLevels is not filled from these choices.
+        // Marks rows in the adapter and seeds selectedEduLevels with the same choices.
         adapter.setPreviouslySelectedChoices(previousChoices);
+        if(previousChoices != null)
+            selectedEduLevels.addAll(previousChoices);
 
-        // Because of that, save stays disabled even when rows are preselected, until the user taps
-        // a row.
+        // Save is enabled when rows are preselected, otherwise only once the user taps a row.
         saveChoices.setClickable(selectedEduLevels.size() > 0 );
         if(selectedEduLevels.size() > 0)
             saveChoices.setAlpha(1f);
@@ -129,11 +130,18 @@ public class ChooseEducationLevelCareerAgentActivity extends AppCompatActivity i
     @Override
     public void onRowClicked(Datum choiceData, BasicUserProfileInfoListAdapter.ChoiceClickType choiceClickType)
     {
-        // Adds are not checked for duplicates. A removal drops a single matching entry.
-        if(choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.ADD_CHOICE)
+        // Earlier levels are other objects than the rows, so entries are matched by id and each id
+        // is kept once.
+        boolean isInList = false;
+        for (int i = selectedEduLevels.size() - 1; i >= 0; i--) {
+            if (selectedEduLevels.get(i).getId().equals(choiceData.getId())) {
+                isInList = true;
+                if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_CHOICE)
+                    selectedEduLevels.remove(i);
+            }
+        }
+        if(choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.ADD_CHOICE && !isInList)
             selectedEduLevels.add(choiceData);
-        else if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_CHOICE)
-            selectedEduLevels.remove(choiceData);
 
         saveChoices.setClickable(selectedEduLevels.size() > 0 );
         if(selectedEduLevels.size() > 0)
