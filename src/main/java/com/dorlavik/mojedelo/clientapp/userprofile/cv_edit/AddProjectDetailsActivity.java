@@ -51,6 +51,8 @@ public class AddProjectDetailsActivity extends AppCompatActivity implements View
     TextView deleteProjectTv, projectStartTv, projectEndTv;
     CheckBox ongoingProjectChkBx;
     int position;
+    boolean storedProjectShown;
+    Project addedProject;
     ProgressBar mProgressBar;
     /**
      * Dates are sent as yyyy-MM-dd. An empty string means nothing was picked, and saving then
@@ -192,7 +194,8 @@ public class AddProjectDetailsActivity extends AppCompatActivity implements View
         super.onResume();
         // Edit mode fills the fields from the stored project. Delete is enabled only when a stored
         // project exists to remove.
-        if (position != -1) {
+        if (position != -1 && !storedProjectShown) {
+            storedProjectShown = true;
             Project p = projectDetailsViewModel.getProjectByPosition(position);
             projectNameET.setText(p.getName());
             projectStartTv.setText(NewUtils.INSTANCE.formatToDisplayDate(p.getDateFrom()));
@@ -354,7 +357,11 @@ public class AddProjectDetailsActivity extends AppCompatActivity implements View
                     if (!dateFromSendingFormated.isEmpty()) {
                         project.setDateFrom(dateFromSendingFormated);
                     }
+                    if (addedProject != null) {
+                        projectDetailsViewModel.getCurrentUserCV().getProjects().remove(addedProject);
+                    }
                     projectDetailsViewModel.getCurrentUserCV().getProjects().add(project);
+                    addedProject = project;
                 } else {
                     // Edit mode changes the stored project in place. An unpicked date keeps the
                     // project's existing value.
