@@ -145,9 +145,9 @@ public class AddSkillActivity extends AppCompatActivity implements SkillsListAda
               isNonLearned = true;
 
               for (String learned : selectedSkills) {
-                // Substring match: a loaded skill is dropped when any learned entry contains its
-                // description. For example, "Java" is dropped if "Java EE" is learned.
-                if (learned.contains(skill.getDesc())) {
+                // Name match: a learned entry "<desc> - <stars>" drops the skill with that exact
+                // description. For example, "Java" stays listed if only "Java EE" is learned.
+                if (learned.startsWith(skill.getDesc() + " - ")) {
                   isNonLearned = false;
                   break;
                 }
