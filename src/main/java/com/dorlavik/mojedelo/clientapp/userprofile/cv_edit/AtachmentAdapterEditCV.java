@@ -59,6 +59,8 @@ public class AtachmentAdapterEditCV extends RecyclerView.Adapter<RecyclerView.Vi
             || attachmentType.equals("application/vnd.ms-powerpoint")
             || attachmentType.equals("application/msword")) {
       ((AttachmentViewHolder) holder).attachmentIcon.setImageResource(R.mipmap.attachment_doc);
+    } else {
+      ((AttachmentViewHolder) holder).attachmentIcon.setImageDrawable(null);
     }
 
     // -- Bind data
