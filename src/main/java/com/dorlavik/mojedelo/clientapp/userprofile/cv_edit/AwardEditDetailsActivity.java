@@ -227,6 +227,7 @@ public class AwardEditDetailsActivity extends AppCompatActivity implements View.
                         award.setId(null);
 
                         awardDetailsViewModel.getCurrentUserCV().getAwards().add(award);
+                        position = awardDetailsViewModel.getCurrentUserCV().getAwards().size() - 1;
 
 
                     } else {
