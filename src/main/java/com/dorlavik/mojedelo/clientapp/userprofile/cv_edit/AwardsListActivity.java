@@ -151,6 +151,7 @@ public class AwardsListActivity extends AppCompatActivity implements View.OnClic
                     // A 403 means consent is missing. The positive button opens the consent page,
                     // and the negative button closes this screen.
                     case ERROR403: {
+                        Utils.hideProgress(null, mProgressBar);
                         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
