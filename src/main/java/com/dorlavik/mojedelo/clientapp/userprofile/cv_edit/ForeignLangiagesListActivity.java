@@ -193,7 +193,7 @@ public class ForeignLangiagesListActivity extends AppCompatActivity implements L
                                         foreignLanguages.clear();
                                         if (!currentUsersForeignLanguages.isEmpty()) {
                                             for (Language l : currentUsersForeignLanguages) {
-                                                String langUserString = l.getLang().getDesc() + " - " + l.getLevel().getDesc().substring(0,2) ;
+                                                String langUserString = l.getLang().getDesc() + " - " + l.getLevel().getDesc() ;
                                                 foreignLanguages.add(langUserString);
                                             }
                                             foreignLanguagesRecyclerAdapter.addAll(foreignLanguages);
