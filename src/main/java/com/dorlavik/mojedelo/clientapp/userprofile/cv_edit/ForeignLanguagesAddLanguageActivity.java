@@ -123,9 +123,9 @@ public class ForeignLanguagesAddLanguageActivity extends AppCompatActivity imple
                     for (Datum datum : responseStateData.getData()) {
                         boolean learned=false;
                         for (String item : selectedLanguages) {
-                            // Substring match. A selected entry such as "English - C1" hides the
-                            // language "English" because it contains that desc.
-                            if(item.contains(datum.getDesc())){
+                            // Name match. A selected entry such as "English - C1" hides the
+                            // language "English" because it is that desc followed by " - ".
+                            if(item.equals(datum.getDesc()) || item.startsWith(datum.getDesc() + " - ")){
                                 learned=true;
                                 break;
                             }
