@@ -50,6 +50,7 @@ public class FormalEducationDetailsActivity extends BaseSelectCountryAndTownActi
     TextView deleteEducationButtonWrapper;
 
     int position;
+    boolean fieldsFilled;
 
     ProgressBar mProgressBar;
 
@@ -228,7 +229,8 @@ public class FormalEducationDetailsActivity extends BaseSelectCountryAndTownActi
 
     /**
      * This runs on every resume, including return from the level chooser and the country picker.
-     * In edit mode the fields are refilled from the stored entry each time.
+     * In edit mode the degree and country are refreshed each time; the other fields are filled
+     * from the stored entry only on the first resume.
      */
     @Override
     protected void onResume() {
@@ -237,21 +239,22 @@ public class FormalEducationDetailsActivity extends BaseSelectCountryAndTownActi
         if (position != -1) {
             Education currentEducation = formalEducationDetailsViewModel.getEducationByPosition(position);
 
-            educationNameEt.setText(currentEducation.getName());
+            if (!fieldsFilled) educationNameEt.setText(currentEducation.getName());
 
             educationDegreeTv.setText(currentEducation.getEducationLevel().getDesc());
 
-            facultyNameET.setText(currentEducation.getInstitution());
+            if (!fieldsFilled) facultyNameET.setText(currentEducation.getInstitution());
 
             countryET.setText(countryAndTownString(currentEducation));
 
-            finishingYearET.setText(currentEducation.getYearCompleted());
+            if (!fieldsFilled) finishingYearET.setText(currentEducation.getYearCompleted());
 
             // A null completion year means the education is still in progress. yearCompleted()
             // writes null back for the same state.
-            stillInProgressCheckbox.setChecked(currentEducation.getYearCompleted() == null);
+            if (!fieldsFilled) stillInProgressCheckbox.setChecked(currentEducation.getYearCompleted() == null);
 
-            educationDescriptionET.setText(currentEducation.getDesc());
+            if (!fieldsFilled) educationDescriptionET.setText(currentEducation.getDesc());
+            fieldsFilled = true;
 
             // Deleting is possible only for an entry that already exists in the CV.
             deleteEducationButtonWrapper.setAlpha(1f);
@@ -386,13 +389,17 @@ public class FormalEducationDetailsActivity extends BaseSelectCountryAndTownActi
                 if (!isFormValid())
                     return;
 
-                // This reads the picker's current selection from the base class. Saving expects
-                // countryAndTown to be set, not just text in the country field.
+                // This reads the picker's current selection from the base class. In edit mode
+                // without a new pick, the stored extension is kept.
                 Education.NewApiExtension extension = new Education.NewApiExtension();
-                extension.setTownId(countryAndTown.getTownId());
-                extension.setTownTranslation(countryAndTown.getTownTranslation());
-                extension.setCountryId(countryAndTown.getCountryId());
-                extension.setCountryTranslation(countryAndTown.getCountryTranslation());
+                if (countryAndTown.getCountryId() == null && position != -1) {
+                    extension = formalEducationDetailsViewModel.getEducationByPosition(position).getNewApiExtension();
+                } else {
+                    extension.setTownId(countryAndTown.getTownId());
+                    extension.setTownTranslation(countryAndTown.getTownTranslation());
+                    extension.setCountryId(countryAndTown.getCountryId());
+                    extension.setCountryTranslation(countryAndTown.getCountryTranslation());
+                }
 
                 // A new entry is appended to the CV list, and only then is the temp cleared. In
                 // edit mode the entry is updated in place, and its education level is not
