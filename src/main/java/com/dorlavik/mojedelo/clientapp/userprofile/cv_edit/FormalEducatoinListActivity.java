@@ -141,6 +141,7 @@ public class FormalEducatoinListActivity extends AppCompatActivity {
                         }
                         break;
                     case ERROR403:
+                        Utils.hideProgress(null, mProgressBar);
                         // On a 403 the message is built from the server's error. The positive
                         // button opens the consent page and keeps this screen, and the negative
                         // button also closes this screen.
@@ -181,8 +182,8 @@ public class FormalEducatoinListActivity extends AppCompatActivity {
                         Toast.makeText(FormalEducatoinListActivity.this, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                         Utils.hideProgress(null, mProgressBar);
                         break;
-                    // Only LOADING shows the progress bar. SUCCESS, ERROR and NETWORK_ERROR hide
-                    // it, and ERROR403 leaves it as it is.
+                    // Only LOADING shows the progress bar. SUCCESS, ERROR, NETWORK_ERROR and
+                    // ERROR403 hide it.
                     case LOADING:
                         Utils.showProgress(null, mProgressBar);
                         break;
