@@ -52,6 +52,7 @@ public class InformalEducationDetailsActivity extends AppCompatActivity implemen
     Datum institutionDatum;
     Button deleteEducationButton;
     TextView deleteEducationWrapperTv;
+    private AdditionalEducation pendingNewEducation;
     /**
      * The two request codes tell onActivityResult which picker answered, so they must stay
      * different.
@@ -261,15 +262,19 @@ public class InformalEducationDetailsActivity extends AppCompatActivity implemen
                 return;
             }
             AdditionalEducation additionalEducation;
-            // A new entry is appended to the cached CV list with a null id. An edit changes the
+            // A new entry is appended to the cached CV list once, with a null id, and reused on a
+            // later save from this screen. An edit changes the
             // existing object in place. Either way the local CV already holds the change before
             // the request is sent.
             if (position == -1) {
-                additionalEducation = new AdditionalEducation();
+                if (pendingNewEducation == null) {
+                    pendingNewEducation = new AdditionalEducation();
+                    informalEducationDetailsViewModel.getCurrentUserCV().getAdditionalEducations().add(pendingNewEducation);
+                }
+                additionalEducation = pendingNewEducation;
                 additionalEducation.setDesc(educationDescriptionTv.getText().toString().trim());
                 additionalEducation.setName(educationNameEt.getText().toString().trim());
                 additionalEducation.setId(null);
-                informalEducationDetailsViewModel.getCurrentUserCV().getAdditionalEducations().add(additionalEducation);
 
             } else {//edit
                 additionalEducation = informalEducationDetailsViewModel.getEducationByPosition(position);
