@@ -111,8 +111,9 @@ public class LanguageLevelActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        saveSelection.setClickable(false);
-        saveSelection.setAlpha(0.5f);
+        boolean checked = radioContainer.getCheckedRadioButtonId() != -1;
+        saveSelection.setClickable(checked);
+        saveSelection.setAlpha(checked ? 1.0f : 0.5f);
         foreignLanguagesAddNewViewModel.getAllLanguageLevels().observe(this, listStateData -> {
             switch (listStateData.getStatus()) {
                 case SUCCESS:
