@@ -148,9 +148,10 @@ public class SkillLevelActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // The save button starts disabled on every resume, even if a row is still checked.
-        saveSelection.setClickable(false);
-        saveSelection.setAlpha(0.5f);
+        // The save button starts disabled on resume unless a row is still checked.
+        boolean rowChecked = radioContainer.getCheckedRadioButtonId() != -1;
+        saveSelection.setClickable(rowChecked);
+        saveSelection.setAlpha(rowChecked ? 1.0f : 0.5f);
         skillAddNewViewModel= ViewModelProviders.of(this).get(AddSkillActivity.SkillAddNewViewModel.class);
         skillAddNewViewModel.getAllSkillLevels().observe(this, listStateData -> {
             switch (listStateData.getStatus()){
