@@ -79,6 +79,7 @@ public class SkillsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         SkillViewHolder(View view){
             super(view);
             title=view.findViewById(R.id.cv_edit_list_item_title_language);
+            title.setOnClickListener(this);
         }
 
         @Override
