@@ -79,6 +79,11 @@ public class WorkExperiancesDetails extends BaseSelectCountryAndTownActivity imp
     String dateToSendingFormated = "";
     String dateFromSendingFormated = "";
     ScrollView mainScrollView;
+    /**
+     * Set once the stored entry's text, dates and checkbox have been shown, so later resumes keep
+     * the user's edits.
+     */
+    boolean storedValuesShown;
 
 
     /**
@@ -266,13 +271,16 @@ public class WorkExperiancesDetails extends BaseSelectCountryAndTownActivity imp
             deleteWorkExperianceButton.setAlpha(1);
             deleteWorkExperianceButton.setClickable(true);
 
-            // Refills every field from the stored entry on each resume. Text typed before leaving
-            // for a sub-screen is replaced by the stored values.
+            // Refills the category and type from the stored entry on each resume. The other fields
+            // are filled only on the first resume, so text typed before leaving for a sub-screen
+            // is kept.
             FormerEmployment formerEmployment = workExperianceDetailsViewModel.getFormerEmploymentByPosition(position);
             jobCategoryTv.setText(formerEmployment.getJobCategory().getDesc());
-            workExperianceName.setText(formerEmployment.getPosition());
             employmentTypeTv.setText(formerEmployment.getEmploymentType().getDesc());
-            companyNameET.setText(formerEmployment.getEmployerName());
+            if (!storedValuesShown) {
+                workExperianceName.setText(formerEmployment.getPosition());
+                companyNameET.setText(formerEmployment.getEmployerName());
+            }
 
 
             // countryAndTown must be filled by these two calls before onCountryAndTownSelected
@@ -284,12 +292,15 @@ public class WorkExperiancesDetails extends BaseSelectCountryAndTownActivity imp
             }
             onCountryAndTownSelected(countryAndTown);
 
-            stillEmployedIndicator.setChecked(formerEmployment.getCurretlyEmployed());
-            jobDescriptionET.setText(formerEmployment.getDesc());
-            employmentStartTv.setText(Utils.formatToddMMyyyy(formerEmployment.getDateFrom()));
-            // The end date is shown only when the entry is not marked as currently employed.
-            if (!formerEmployment.getCurretlyEmployed())
-                employmentEndTv.setText(Utils.formatToddMMyyyy(formerEmployment.getDateTo()));
+            if (!storedValuesShown) {
+                stillEmployedIndicator.setChecked(formerEmployment.getCurretlyEmployed());
+                jobDescriptionET.setText(formerEmployment.getDesc());
+                employmentStartTv.setText(Utils.formatToddMMyyyy(formerEmployment.getDateFrom()));
+                // The end date is shown only when the entry is not marked as currently employed.
+                if (!formerEmployment.getCurretlyEmployed())
+                    employmentEndTv.setText(Utils.formatToddMMyyyy(formerEmployment.getDateTo()));
+                storedValuesShown = true;
+            }
 
         } else {
             deleteWorkExperianceTv.setAlpha((float) 0.5);
@@ -512,10 +523,12 @@ public class WorkExperiancesDetails extends BaseSelectCountryAndTownActivity imp
                         workExperianceDetailsViewModel.getNewlyCreatedFormerEmployment().setConfirmed("true");
 
 
-                        // A missing date only moves focus here. Nothing returns, so the save below
-                        // still runs with the empty value set.
+                        // A missing end date moves focus here and stops the save. A missing start
+                        // date only moves focus.
                         if (this.dateToSendingFormated.isEmpty() && !this.stillEmployed) {
                             this.employmentEndTv.requestFocus();
+                            this.saveWorkExperiancesButton.setClickable(true);
+                            return;
                         } else {
                             workExperianceDetailsViewModel.getNewlyCreatedFormerEmployment().setDateTo(this.dateToSendingFormated);
                         }
@@ -526,9 +539,10 @@ public class WorkExperiancesDetails extends BaseSelectCountryAndTownActivity imp
                             workExperianceDetailsViewModel.getNewlyCreatedFormerEmployment().setDateFrom(this.dateFromSendingFormated);
                         }
 
-                        // The new entry must be added to the CV's list before the save state is
-                        // observed, so the saved CV includes it.
-                        workExperianceDetailsViewModel.getCurrentUserCV().getFormerEmployments().add(workExperianceDetailsViewModel.getNewlyCreatedFormerEmployment());
+                        // The new entry must be added once to the CV's list before the save state
+                        // is observed, so the saved CV includes it.
+                        if (!workExperianceDetailsViewModel.getCurrentUserCV().getFormerEmployments().contains(workExperianceDetailsViewModel.getNewlyCreatedFormerEmployment()))
+                            workExperianceDetailsViewModel.getCurrentUserCV().getFormerEmployments().add(workExperianceDetailsViewModel.getNewlyCreatedFormerEmployment());
                     }
 
                     // SUCCESS closes the screen. ERROR, NETWORK_ERROR and ERROR403 only hide the
@@ -661,9 +675,9 @@ public class WorkExperiancesDetails extends BaseSelectCountryAndTownActivity imp
             invalidFields.add(workExperianceName);
             workExperianceName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.exclamation_mark, 0);
         }
-        // The company and location checks do not trim, so whitespace-only text counts as filled.
-        // The position and start-date checks do trim.
-        if (companyNameET.getText().toString().isEmpty()) {
+        // The location check does not trim, so whitespace-only text counts as filled.
+        // The position, company and start-date checks do trim.
+        if (companyNameET.getText().toString().trim().isEmpty()) {
             invalidFields.add(companyNameET);
             companyNameET.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.exclamation_mark, 0);
         }
