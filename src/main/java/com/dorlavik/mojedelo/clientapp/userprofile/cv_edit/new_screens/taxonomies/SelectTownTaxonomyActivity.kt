@@ -16,13 +16,13 @@ class SelectTownTaxonomyActivity : BaseSelectTaxonomyActivity() {
     var page = 1
     var fetchedData = mutableListOf<Datum>()
     private var lastSearch = ""
+    private var searchGeneration = 0
 
     override fun fetchTaxonomies(search: String, liveData: StateLiveData<List<Datum>>) {
-        // Any change to the search other than letter case restarts paging at page 1.
-        if (!lastSearch.equals(search, true)) {
-            page = 1
-            lastSearch = search
-        }
+        // Every search fetch replaces the list, so paging restarts at page 1.
+        page = 1
+        lastSearch = search
+        searchGeneration++
         CollectionsApi.searchTownsInCountry(search, countryId, page, object :
             SimpleApiResponse<List<Datum>>() {
             override fun onSuccessCallback(response: List<Datum>) {
@@ -53,12 +53,13 @@ class SelectTownTaxonomyActivity : BaseSelectTaxonomyActivity() {
         // 40 items are needed.
         if (fetchedData.size >= NewApiRepository.PAGE_SIZE * page) {
             val nextPage = page + 1
+            val requestGeneration = searchGeneration
             liveData.postLoading()
             CollectionsApi.searchTownsInCountry(lastSearch, countryId, nextPage, object: SimpleApiResponse<List<Datum>>() {
                 override fun onSuccessCallback(response: List<Datum>) {
                     // Repeated end-of-list calls can request the same page; only the first
                     // response to arrive moves page forward, so later ones are not appended twice.
-                    if (nextPage > page) {
+                    if (requestGeneration == searchGeneration && nextPage > page) {
                         fetchedData.addAll(response)
                         page = nextPage
                     }
