@@ -15,16 +15,17 @@ class SimpleLoggingInterceptor(val tag: String = "dev_http") : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
         val response: Response = chain.proceed(request)
-        // string() reads the whole body into memory and consumes it.
-        val responseString = response.body?.string()
+        // bytes() reads the whole body into memory and consumes it.
+        val responseBytes = response.body?.bytes()
+        val responseString = responseBytes?.let { String(it) }
 
         // The full url and the entire response body are logged for every call.
         Log.d(tag, "call: ${request.url}, response:$responseString")
 
-        // the body can only be read once, so it is rebuilt from the logged string
+        // the body can only be read once, so it is rebuilt from the raw bytes
         return response.newBuilder()
             .body(
-                responseString?.toResponseBody(
+                responseBytes?.toResponseBody(
                     response.body?.contentType()
                 )
             )
