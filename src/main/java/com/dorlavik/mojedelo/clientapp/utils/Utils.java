@@ -191,11 +191,9 @@ public class Utils {
             // equal to today is not after it and returns an empty string. Past dates and
             // unparseable input also return an empty string.
             if (futureDate.after(today)) {
-                int after = futureDate.get(Calendar.DAY_OF_MONTH);
-                int now = today.get(Calendar.DAY_OF_MONTH);
-                // The result is the difference of the day-of-month fields only. With today on the
-                // 10th and the date on the 25th, it gives "15".
-                daysLeft = after - now + "";
+                // The result is the whole number of calendar days from today to the date, also
+                // across month and year boundaries.
+                daysLeft = getCountOfDays(dateString.trim()) + "";
             }
 
         } catch (ParseException e) {
@@ -320,12 +318,12 @@ public class Utils {
             date2.set(year2, month2, day2);
 
             long diff = date2.getTimeInMillis() - date1.getTimeInMillis();
-            // Divides by 86,400,000 ms per day and truncates toward zero. An expiry three days
+            // Divides by 86,400,000 ms per day and rounds to the nearest day. An expiry three days
             // ahead gives 259,200,000 / 86,400,000 = 3. Today gives 0, and past dates give
             // negative counts.
             float dayCount = (float) diff / (24 * 60 * 60 * 1000);
 
-            return (int) dayCount;
+            return Math.round(dayCount);
 
         } else {
             // A date that fails to parse also returns 0, which looks the same as a date expiring
