@@ -1134,10 +1134,9 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.save_job_details_screen:
                 if (isLoggedIn) {
                     // Clicks are blocked from the first tap, so repeated taps cannot start a
-                    // second save request. None of the result branches re-enables the button.
-                    v.setClickable(false);
-                    // With an empty job id, no request is made and the button simply stays
-                    // unclickable.
+                    // second save request. An error makes the button clickable again.
+                    v.setClickable(jobId.isEmpty());
+                    // With an empty job id, no request is made and the button stays clickable.
                     if (!jobId.isEmpty()) {
                         final Observer<StateData<SaveJobAdResponse>> saveJobAdResponseObserver = new Observer<StateData<SaveJobAdResponse>>() {
                             @Override
@@ -1159,11 +1158,13 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                                     case ERROR:
                                         hideProgress();
                                         Toast.makeText(DetailsActivity.this, saveJobAdResponseStateData.getError(), Toast.LENGTH_SHORT).show();
+                                        saveJobButton.setClickable(true);
                                         break;
                                     case NETWORK_ERROR:
                                         hideProgress();
                                         String toastError = Utils.showErrorMessageDependingOnConnectivity(DetailsActivity.this, mFirebaseAnalytics);
                                         Toast.makeText(DetailsActivity.this, toastError, Toast.LENGTH_SHORT).show();
+                                        saveJobButton.setClickable(true);
                                         break;
                                         // LOADING-free statuses not listed here are ignored.
                                         default:
