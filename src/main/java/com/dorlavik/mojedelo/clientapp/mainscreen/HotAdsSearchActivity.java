@@ -454,7 +454,8 @@ public class HotAdsSearchActivity extends AppCompatActivity implements
                         case NETWORK_ERROR:
                             isLoadingRegularJobs = false;
                             currentPageRegularJobs -= 1;
-                            Utils.showErrorMessageDependingOnConnectivity(HotAdsSearchActivity.this, mFirebaseAnalytics);
+                            String errorMessage = Utils.showErrorMessageDependingOnConnectivity(HotAdsSearchActivity.this, mFirebaseAnalytics);
+                            Toast.makeText(HotAdsSearchActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                             break;
                         case SUCCESS:
                             List<SingleAd> newJobs = searchedJobsResponseStateData.getData().getData().getList();
