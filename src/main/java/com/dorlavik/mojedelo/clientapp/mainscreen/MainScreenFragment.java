@@ -1519,6 +1519,8 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
                                 // repeated first-page loads (on resume, after login) replace the
                                 // rows instead of duplicating them.
                                 appliedJobsAdapter.clear();
+                                currentPageAppliedJobs = APPLIED_JOBS_PAGE_START;
+                                isLastPageAppliedJobs = false;
                                 appliedJobsAdapter.addAll(list);
                                 if (currentPageAppliedJobs < TOTAL_PAGES_APPLIED_JOBS)appliedJobsAdapter.addLoadingFooter();
                                 else isLastPageAppliedJobs = true;
@@ -1670,6 +1672,8 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
                             List<ModelCachedJob> list = Utils.convertSearchedJobsResponseToModel(searchResponseStateData.getData().getData().getList());
                             if (list.size() > 0) {
                                 studentAdapter.clear();
+                                currentPageStudentJobs = STUDENT_JOBS_PAGE_START;
+                                isLastPageStudentJobs = false;
                                 studentAdapter.addAll(list);
                                 if (currentPageStudentJobs < TOTAL_PAGES_STUDENT_JOBS)studentAdapter.addLoadingFooter();
                                 else isLastPageStudentJobs = true;
