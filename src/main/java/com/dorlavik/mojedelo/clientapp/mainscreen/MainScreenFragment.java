@@ -1476,15 +1476,23 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
                         // afterwards when more pages remain. This keeps it as the last row.
                         // Appending first would leave the old footer in the middle of the list.
                         anonNewJobsAdapter.removeLoadingFooter();
-                        // The loading flag is cleared only on a successful next page. Until then
-                        // the scroll listener sees isLoading() true and requests no further pages.
+                        // The loading flag is cleared when the next page arrives or fails. Until
+                        // then the scroll listener sees isLoading() true and requests no further pages.
                         isLoadingAnonJobs = false;
                         anonNewJobsAdapter.addAll(Utils.convertAnonJobsResponseToModel(list));
                         if (currentPageAnonJobs < TOTAL_PAGES_ANON_JOBS)anonNewJobsAdapter.addLoadingFooter();
                         else isLastPageAnonJobs = true;
                         break;
+                    case ERROR:
+                        isLoadingAnonJobs = false;
+                        currentPageAnonJobs -= 1;
+                        Toast.makeText(getLifecycleActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        break;
                     case NETWORK_ERROR:
-                        Utils.showErrorMessageDependingOnConnectivity(getLifecycleActivity(), mFirebaseAnalytics);
+                        isLoadingAnonJobs = false;
+                        currentPageAnonJobs -= 1;
+                        String errorMessage = Utils.showErrorMessageDependingOnConnectivity(getLifecycleActivity(), mFirebaseAnalytics);
+                        Toast.makeText(getLifecycleActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -1560,8 +1568,16 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
                         if (currentPageAppliedJobs < TOTAL_PAGES_APPLIED_JOBS)appliedJobsAdapter.addLoadingFooter();
                         else isLastPageAppliedJobs = true;
                         break;
+                    case ERROR:
+                        isLoadingAppliedJobs = false;
+                        currentPageAppliedJobs -= 1;
+                        Toast.makeText(getLifecycleActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        break;
                     case NETWORK_ERROR:
-                        Utils.showErrorMessageDependingOnConnectivity(getLifecycleActivity(), mFirebaseAnalytics);
+                        isLoadingAppliedJobs = false;
+                        currentPageAppliedJobs -= 1;
+                        String errorMessage = Utils.showErrorMessageDependingOnConnectivity(getLifecycleActivity(), mFirebaseAnalytics);
+                        Toast.makeText(getLifecycleActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -1632,8 +1648,16 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
                         if (currentPageSavedJobs < TOTAL_PAGES_SAVED_JOBS)savedAdapter.addLoadingFooter();
                         else isLastPageSavedJobs = true;
                         break;
+                    case ERROR:
+                        isLoadingSavedJobs = false;
+                        currentPageSavedJobs -= 1;
+                        Toast.makeText(getLifecycleActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        break;
                     case NETWORK_ERROR:
-                        Utils.showErrorMessageDependingOnConnectivity(getLifecycleActivity(), mFirebaseAnalytics);
+                        isLoadingSavedJobs = false;
+                        currentPageSavedJobs -= 1;
+                        String errorMessage = Utils.showErrorMessageDependingOnConnectivity(getLifecycleActivity(), mFirebaseAnalytics);
+                        Toast.makeText(getLifecycleActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -1708,8 +1732,16 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
                         if (currentPageStudentJobs < TOTAL_PAGES_STUDENT_JOBS)studentAdapter.addLoadingFooter();
                         else isLastPageStudentJobs = true;
                         break;
+                    case ERROR:
+                        isLoadingStudentJobs = false;
+                        currentPageStudentJobs -= 1;
+                        Toast.makeText(getLifecycleActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        break;
                     case NETWORK_ERROR:
-                        Utils.showErrorMessageDependingOnConnectivity(getLifecycleActivity(), mFirebaseAnalytics);
+                        isLoadingStudentJobs = false;
+                        currentPageStudentJobs -= 1;
+                        String errorMessage = Utils.showErrorMessageDependingOnConnectivity(getLifecycleActivity(), mFirebaseAnalytics);
+                        Toast.makeText(getLifecycleActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
