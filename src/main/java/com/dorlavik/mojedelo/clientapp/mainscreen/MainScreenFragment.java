@@ -1416,6 +1416,8 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
                             if (list.size() > 0) {
                                 anonNewJobsRecycler.setVisibility(View.VISIBLE);
                                 anonNewJobsAdapter.clear();
+                                currentPageAnonJobs = ANON_JOBS_PAGE_START;
+                                isLastPageAnonJobs = false;
                                 anonNewJobsAdapter.addAll(Utils.convertAnonJobsResponseToModel(list));
                                 // A loading footer is appended only while pages remain. Otherwise
                                 // isLastPageAnonJobs is set, and the scroll listener reads that
