@@ -112,6 +112,8 @@ public class ChooseRegionCareerAgentActivity extends AppCompatActivity
             previouslySelectedChoices = registerBasicInfoViewModel.getPreviouslySelectedRegionssStudentAgent();
         }
         adapter.setPreviouslySelectedChoices(previouslySelectedChoices);
+        // selectedRegions is seeded with the same choices, so they are kept on save.
+        selectedRegions.addAll(previouslySelectedChoices);
         // Save is clickable and fully opaque only while at least one region is picked; otherwise
         // it is dimmed to half opacity.
         saveChoices.setClickable(selectedRegions.size() > 0);
@@ -126,12 +128,18 @@ public class ChooseRegionCareerAgentActivity extends AppCompatActivity
 
     @Override
     public void onRowClicked(Datum choiceData, ChoiceClickType choiceClickType) {
-        if(choiceClickType == ChoiceClickType.ADD_CHOICE) {
+        // Earlier regions are other objects than the rows, so entries are matched by id and each id
+        // is kept once.
+        boolean isInList = false;
+        for (int i = selectedRegions.size() - 1; i >= 0; i--) {
+            if (selectedRegions.get(i).getId().equals(choiceData.getId())) {
+                isInList = true;
+                if (choiceClickType == ChoiceClickType.REMOVE_CHOICE)
+                    selectedRegions.remove(i);
+            }
+        }
+        if(choiceClickType == ChoiceClickType.ADD_CHOICE && !isInList) {
             selectedRegions.add(choiceData);
-        } else if(choiceClickType == ChoiceClickType.REMOVE_CHOICE) {
-            // remove() drops the first entry equal to choiceData by Datum.equals. ADD does no
-            // duplicate check here.
-            selectedRegions.remove(choiceData);
         }
         saveChoices.setClickable(selectedRegions.size() > 0);
         if(selectedRegions.size() > 0) {
