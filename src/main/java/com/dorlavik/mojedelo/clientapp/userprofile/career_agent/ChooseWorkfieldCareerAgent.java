@@ -142,14 +142,16 @@ public class ChooseWorkfieldCareerAgent extends AppCompatActivity
             previouslySelectedChoices = registerBasicInfoViewModel.getPreviouslySelectedWorkfieldsStudentAgent();
         }
         adapter.setPreviouslySelectedChoices(previouslySelectedChoices);
+        // selectedWorkFields is seeded with the same choices, so they are kept on save.
+        selectedWorkFields.addAll(previouslySelectedChoices);
         saveChoices.setClickable(selectedWorkFields.size() > 0);
-        // Full opacity marks the 1 to 3 range that onRowClicked accepts.
+        // Full opacity and clickable mark the 1 to 3 range that onRowClicked accepts.
         if(selectedWorkFields.size() > 0 && selectedWorkFields.size() <= 3) {
             saveChoices.setAlpha(1f);
         } else {
             saveChoices.setAlpha(0.5f);
         }
-        if(selectedWorkFields.size() >= 3) {
+        if(selectedWorkFields.size() > 3) {
             saveChoices.setClickable(false);
         }
 
@@ -193,8 +195,13 @@ public class ChooseWorkfieldCareerAgent extends AppCompatActivity
                 selectedWorkFields.add(choiceData);
             }
         } else if(choiceClickType == ChoiceClickType.REMOVE_CHOICE) {
-            // Removal matches by Datum.equals, not by id as the add check does.
-            selectedWorkFields.remove(choiceData);
+            // Removal matches by id as well, because earlier work fields are other objects than
+            // the rows.
+            for (int i = selectedWorkFields.size() - 1; i >= 0; i--) {
+                if (selectedWorkFields.get(i).getId().equals(choiceData.getId())) {
+                    selectedWorkFields.remove(i);
+                }
+            }
         }
         // Save is enabled only for 1 to 3 picks. Adding has no cap, so with 4 or more picks Save
         // stays disabled and dimmed until enough are removed.
