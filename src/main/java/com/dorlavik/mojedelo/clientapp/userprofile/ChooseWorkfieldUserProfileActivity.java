@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screen for picking several work fields. Save sends only the choices clicked here, and a
- * successful save closes the screen.
+ * Screen for picking several work fields. Save sends the earlier work fields together with the
+ * changes made here, and a successful save closes the screen.
  */
 public class ChooseWorkfieldUserProfileActivity extends AppCompatActivity implements BasicUserProfileInfoListAdapter.MultipleChoiceItemClickCallback {
 
@@ -38,7 +38,7 @@ public class ChooseWorkfieldUserProfileActivity extends AppCompatActivity implem
 
     protected RecyclerView recyclerList;
     /**
-     * Filled only by row clicks, never from the previously selected work fields. The add path
+     * Seeded with the previously selected work fields, then changed by row clicks. The add path
      * keeps at most one entry per id.
      */
     protected List<Datum> selectedWorkFields = new ArrayList<>();
@@ -93,6 +93,7 @@ public class ChooseWorkfieldUserProfileActivity extends AppCompatActivity implem
 
         //Setting up list of previously selected workfields
         adapter.setPreviouslySelectedChoices(chooseWorkfieldUserViewModel.getPreviouslySelectedWorkfields());
+        selectedWorkFields.addAll(chooseWorkfieldUserViewModel.getPreviouslySelectedWorkfields());
 
         //Showing the empty state whenever the adapter has no items
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -137,9 +138,14 @@ public class ChooseWorkfieldUserProfileActivity extends AppCompatActivity implem
             }
         });
         // This has to run after setOnClickListener, because setting a click listener makes the
-        // view clickable again. Save starts dimmed until a row is clicked.
+        // view clickable again. Save starts dimmed until a row is clicked, unless earlier work
+        // fields were seeded.
         saveSelection.setClickable(false);
         saveSelection.setAlpha(0.5f);
+        if (selectedWorkFields.size() > 0) {
+            saveSelection.setClickable(true);
+            saveSelection.setAlpha(1f);
+        }
 
         searchViewWorkFields.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -182,7 +188,13 @@ public class ChooseWorkfieldUserProfileActivity extends AppCompatActivity implem
             }
 
         } else if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_CHOICE) {
-            selectedWorkFields.remove(choiceData);
+            // Removal matches by id as well, because earlier work fields are other objects than
+            // the rows.
+            for (int i = selectedWorkFields.size() - 1; i >= 0; i--) {
+                if (selectedWorkFields.get(i).getId().equals(choiceData.getId())) {
+                    selectedWorkFields.remove(i);
+                }
+            }
         }
 
         if (selectedWorkFields.size() > 0) {
