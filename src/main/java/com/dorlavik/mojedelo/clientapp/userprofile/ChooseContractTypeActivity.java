@@ -103,9 +103,10 @@ public class ChooseContractTypeActivity extends AppCompatActivity implements Bas
             }
         });
 
-        // The earlier choices go to the adapter only. selectedContractTypes starts empty, so save
-        // remains disabled until a row is clicked.
+        // The earlier choices go to the adapter and into selectedContractTypes, so they are kept on
+        // save.
         adapter.setPreviouslySelectedChoices(chooseContractTypeViewModel.getPreviouslySelectedEmploymentTypes());
+        selectedContractTypes.addAll(chooseContractTypeViewModel.getPreviouslySelectedEmploymentTypes());
 
 
         saveSelection.setOnClickListener(new View.OnClickListener() {
@@ -146,20 +147,30 @@ public class ChooseContractTypeActivity extends AppCompatActivity implements Bas
         });
 
 
-        // Save starts disabled because nothing has been picked in this session.
+        // Save starts disabled unless earlier choices were seeded.
         saveSelection.setClickable(false);
         saveSelection.setAlpha(0.5f);
+        if (selectedContractTypes.size() > 0) {
+            saveSelection.setClickable(true);
+            saveSelection.setAlpha(1);
+        }
 
     }
 
     @Override
     public void onRowClicked(Datum choiceData, BasicUserProfileInfoListAdapter.ChoiceClickType choiceClickType) {
-        if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.ADD_CHOICE) {
-            // Nothing checks for duplicates. A repeated ADD_CHOICE for the same item adds it
-            // twice, and REMOVE_CHOICE drops only one copy.
+        // Earlier choices are other objects than the rows, so entries are matched by id and each id
+        // is kept once.
+        boolean isInList = false;
+        for (int i = selectedContractTypes.size() - 1; i >= 0; i--) {
+            if (selectedContractTypes.get(i).getId().equals(choiceData.getId())) {
+                isInList = true;
+                if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_CHOICE)
+                    selectedContractTypes.remove(i);
+            }
+        }
+        if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.ADD_CHOICE && !isInList) {
             selectedContractTypes.add(choiceData);
-        } else if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_CHOICE) {
-            selectedContractTypes.remove(choiceData);
         }
         // Save is enabled only while the selection is non-empty.
         if (selectedContractTypes.size() > 0) {
