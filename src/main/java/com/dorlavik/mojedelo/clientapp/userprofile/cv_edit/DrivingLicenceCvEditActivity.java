@@ -140,8 +140,11 @@ public class DrivingLicenceCvEditActivity extends AppCompatActivity implements B
                         allDrivingLicencesList = listStateData.getData();
                         adapter.setList(allDrivingLicencesList);
                         // Applied after setList so the adapter already holds the items to mark as
-                        // selected.
-                        adapter.setPreviouslySelectedChoices(Utils.convertDrivingLicencesToDatum(drivingLicenceCvEditViewModel.getCurrentUsersDrivingLicences()));
+                        // selected. selectedDrivingLicences is seeded with the same licences, so
+                        // they are kept on save.
+                        List<Datum> previousLicences = Utils.convertDrivingLicencesToDatum(drivingLicenceCvEditViewModel.getCurrentUsersDrivingLicences());
+                        adapter.setPreviouslySelectedChoices(previousLicences);
+                        selectedDrivingLicences.addAll(previousLicences);
                         break;
                 }
             }
@@ -150,13 +153,18 @@ public class DrivingLicenceCvEditActivity extends AppCompatActivity implements B
 
     @Override
     public void onRowClicked(Datum choiceData, BasicUserProfileInfoListAdapter.ChoiceClickType choiceClickType) {
-        // The adapter reports a previously selected row again each time it binds it, so a
-        // licence already in the list is not added twice.
-        if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.ADD_CHOICE) {
-            if (!selectedDrivingLicences.contains(choiceData)) selectedDrivingLicences.add(choiceData);
-        } else if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_CHOICE) {
-            selectedDrivingLicences.remove(choiceData);
+        // The adapter reports a previously selected row again each time it binds it, and the
+        // seeded licences are other objects than the rows, so entries are matched by id and each
+        // id is kept once.
+        boolean isInList = false;
+        for (int i = selectedDrivingLicences.size() - 1; i >= 0; i--) {
+            if (selectedDrivingLicences.get(i).getId().equals(choiceData.getId())) {
+                isInList = true;
+                if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_CHOICE)
+                    selectedDrivingLicences.remove(i);
+            }
         }
+        if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.ADD_CHOICE && !isInList) selectedDrivingLicences.add(choiceData);
 
         // The button is both non-clickable and dimmed to half opacity whenever the adapter reports
         // nothing to save.
