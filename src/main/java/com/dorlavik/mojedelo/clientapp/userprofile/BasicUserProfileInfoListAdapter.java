@@ -243,7 +243,7 @@ public class BasicUserProfileInfoListAdapter extends RecyclerView.Adapter<BasicU
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
                     filteredList = offeredChoices;
-                } else {
+                } else if (offeredChoices != null) {
                     for (Datum row : offeredChoices) {
                         // case-insensitive match on the description
                         if (row.getDesc().toLowerCase().contains(charString.toLowerCase())) {
@@ -253,7 +253,7 @@ public class BasicUserProfileInfoListAdapter extends RecyclerView.Adapter<BasicU
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.count = filteredList.size();
+                filterResults.count = filteredList == null ? 0 : filteredList.size();
                 filterResults.values = filteredList;
 
                 return filterResults;
@@ -261,9 +261,9 @@ public class BasicUserProfileInfoListAdapter extends RecyclerView.Adapter<BasicU
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // With an empty query, this cast holds only if the list given to setList is an
-                // ArrayList.
-                offeredChoicesFiltered = (ArrayList<Datum>) filterResults.values;
+                // With an empty query this is the list given to setList, which may be any List or
+                // null.
+                offeredChoicesFiltered = (List<Datum>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
