@@ -39,11 +39,10 @@ public class SectionedUserProfileInfoListAdapter extends RecyclerView.Adapter<Re
     private final int SECTION_HEADER_ITEM = 1;
     int filteredItemCount;
     /**
-     * Position of the checked row in offeredChoicesFiltered in single choice mode, -1 when none.
-     * It is an index, not an item, so after the list changes it refers to whatever row now sits
-     * there.
+     * The checked item in single choice mode, null when none. It is the item, not an index, so it
+     * stays correct when filtering changes the shown list or inserts header rows.
      */
-    int mCheckedPostion = -1;
+    private Datum mCheckedChoice;
 
 
     /**
@@ -147,7 +146,7 @@ public class SectionedUserProfileInfoListAdapter extends RecyclerView.Adapter<Re
                 if(clickCallback instanceof SingleChoiceItemClickCallback)
                 {
 
-                    basicInfoViewHolder.basicInfoCheckBox.setChecked(position == mCheckedPostion);
+                    basicInfoViewHolder.basicInfoCheckBox.setChecked(currentChoice == mCheckedChoice);
                     if(previouslySelectedChoices != null && !previouslySelectedChoices.isEmpty()) {
                         boolean isChecked = false;
                         for (Datum choice : previouslySelectedChoices) {
@@ -166,7 +165,7 @@ public class SectionedUserProfileInfoListAdapter extends RecyclerView.Adapter<Re
 
                         }
                         if(isChecked)
-                            mCheckedPostion = position;
+                            mCheckedChoice = currentChoice;
 
                         basicInfoViewHolder.basicInfoCheckBox.setChecked(isChecked);
                     }
@@ -324,16 +323,16 @@ public class SectionedUserProfileInfoListAdapter extends RecyclerView.Adapter<Re
                     // takes it over. The full refresh rebinds the previously checked row so its
                     // checkbox is updated.
                     previouslySelectedChoices = new ArrayList<>();
-                    if(adpPosition == mCheckedPostion)
+                    if(currentRowInfo == mCheckedChoice)
                     {
 
-                        mCheckedPostion = -1;
+                        mCheckedChoice = null;
                         clickCallback.onRowClicked(currentRowInfo, ChoiceClickType.REMOVE_SINGLE_CHOICE);
                         basicInfoCheckBox.setChecked(false);
                         notifyDataSetChanged();
                     }
                     else {
-                        mCheckedPostion = adpPosition;
+                        mCheckedChoice = currentRowInfo;
                         clickCallback.onRowClicked(currentRowInfo, ChoiceClickType.ADD_SINGLE_CHOICE);
                         basicInfoCheckBox.setChecked(true);
                         notifyDataSetChanged();
