@@ -66,15 +66,17 @@ public class ForeignLanguagesAddNewViewModel extends AndroidViewModel {
     }
 
     /**
-     * The languages list is created on first use. Each call appends the selected entry again, so
-     * calling twice adds it twice. The cached CV holds the entry before editCv reports any result.
+     * The languages list is created on first use. The selected entry is appended once; a retry
+     * after a failed save reuses it. The cached CV holds the entry before editCv reports any
+     * result.
      */
     public StateLiveData<EditCvResponse> saveNewLanguageCVState() {
         if(repository.getCurrentUserCVData().getLanguages() == null){
             repository.getCurrentUserCVData().setLanguages(new ArrayList<>());
         }
 
-        repository.getCurrentUserCVData().getLanguages().add(repository.getSelectedLanguage());
+        if (!repository.getCurrentUserCVData().getLanguages().contains(repository.getSelectedLanguage()))
+            repository.getCurrentUserCVData().getLanguages().add(repository.getSelectedLanguage());
 
         return repository.editCv();
     }
