@@ -229,15 +229,16 @@ public class AddSkillActivity extends AppCompatActivity implements SkillsListAda
     }
 
     /**
-     * Appends the selected skill to the cached CV, creating the list when it is null, then sends
-     * the whole CV with editCv.
+     * Appends the selected skill to the cached CV once, creating the list when it is null, then
+     * sends the whole CV with editCv. A retry after a failed save reuses the appended skill.
      */
     public StateLiveData<EditCvResponse> saveNewSkillCVState() {
       if (repository.getCurrentUserCVData().getSkills() == null) {
         repository.getCurrentUserCVData().setSkills(new ArrayList<>());
       }
 
-      repository.getCurrentUserCVData().getSkills().add(repository.getSelectedSkill());
+      if (!repository.getCurrentUserCVData().getSkills().contains(repository.getSelectedSkill()))
+        repository.getCurrentUserCVData().getSkills().add(repository.getSelectedSkill());
 
       return repository.editCv();
     }
