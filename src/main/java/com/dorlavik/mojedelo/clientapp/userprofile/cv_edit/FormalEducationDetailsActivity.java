@@ -401,9 +401,9 @@ public class FormalEducationDetailsActivity extends BaseSelectCountryAndTownActi
                     extension.setCountryTranslation(countryAndTown.getCountryTranslation());
                 }
 
-                // A new entry is appended to the CV list, and only then is the temp cleared. In
-                // edit mode the entry is updated in place, and its education level is not
-                // reassigned here.
+                // A new entry is appended to the CV list once, so a retry after a failed save
+                // reuses it; the temp is cleared only on success. In edit mode the entry is
+                // updated in place, and its education level is not reassigned here.
                 if (position == -1) {
                     formalEducationDetailsViewModel.getEducation().setName(educationNameEt.getText().toString());
                     formalEducationDetailsViewModel.getEducation().setCity(countryET.getText().toString());
@@ -412,10 +412,9 @@ public class FormalEducationDetailsActivity extends BaseSelectCountryAndTownActi
                     formalEducationDetailsViewModel.getEducation().setYearCompleted(yearCompleted());
                     formalEducationDetailsViewModel.getEducation().setDesc(educationDescriptionET.getText().toString());
                     formalEducationDetailsViewModel.getEducation().setEducationLevel(formalEducationDetailsViewModel.getSelectedEducationLevel());
-                    formalEducationDetailsViewModel.getCurrentUserCV().getEducations().add(formalEducationDetailsViewModel.getEducation());
+                    if (!formalEducationDetailsViewModel.getCurrentUserCV().getEducations().contains(formalEducationDetailsViewModel.getEducation()))
+                        formalEducationDetailsViewModel.getCurrentUserCV().getEducations().add(formalEducationDetailsViewModel.getEducation());
                     formalEducationDetailsViewModel.getEducation().setNewApiExtension(extension);
-
-                    formalEducationDetailsViewModel.clearTempEducation();
 
                 } else {
                     formalEducationDetailsViewModel.getCurrentUserCV().getEducations().get(position).setName(educationNameEt.getText().toString());
@@ -429,7 +428,7 @@ public class FormalEducationDetailsActivity extends BaseSelectCountryAndTownActi
 
                 // Calling editCVState starts the request. The save button is disabled while
                 // LOADING and re-enabled on every other outcome, which blocks double submits. Only
-                // SUCCESS closes the screen.
+                // SUCCESS clears the temp of a new entry and closes the screen.
                 formalEducationDetailsViewModel.editCVState().observe(FormalEducationDetailsActivity.this, new Observer<StateData<EditCvResponse>>() {
                     @Override
                     public void onChanged(StateData<EditCvResponse> editCvResponseStateData) {
@@ -445,6 +444,7 @@ public class FormalEducationDetailsActivity extends BaseSelectCountryAndTownActi
                                 case SUCCESS:
                                     saveFormalEducation.setClickable(true);
                                     Utils.hideProgress(null, mProgressBar);
+                                    if (position == -1) formalEducationDetailsViewModel.clearTempEducation();
                                 finish();
                                 break;
                                 case ERROR:
