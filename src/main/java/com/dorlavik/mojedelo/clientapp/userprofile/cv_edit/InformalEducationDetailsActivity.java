@@ -53,6 +53,7 @@ public class InformalEducationDetailsActivity extends AppCompatActivity implemen
     Button deleteEducationButton;
     TextView deleteEducationWrapperTv;
     private AdditionalEducation pendingNewEducation;
+    boolean storedValuesShown;
     /**
      * The two request codes tell onActivityResult which picker answered, so they must stay
      * different.
@@ -145,8 +146,8 @@ public class InformalEducationDetailsActivity extends AppCompatActivity implemen
 
     /**
      * Android delivers onActivityResult before onResume. Showing names from the Datum fields lets
-     * a fresh picker choice survive the resume. The description is reloaded from the stored entry
-     * on every resume.
+     * a fresh picker choice survive the resume. The description and year are filled from the
+     * stored entry only on the first resume, so later resumes keep the user's edits.
      */
     @Override
     protected void onResume() {
@@ -156,10 +157,13 @@ public class InformalEducationDetailsActivity extends AppCompatActivity implemen
             AdditionalEducation additionalEducation = informalEducationDetailsViewModel.getInformalEducationByPosition(position);
             educationNameEt.setText(trainingTitleDatum.getDesc());
             institutionNameEt.setText(institutionDatum.getDesc());
-            educationDescriptionTv.setText(additionalEducation.getDesc());
+            if (!storedValuesShown) {
+                educationDescriptionTv.setText(additionalEducation.getDesc());
 
-            if (additionalEducation.newApiExtension.startYear != null){
-                informalCompletionYearTv.setText(String.valueOf(additionalEducation.newApiExtension.startYear));
+                if (additionalEducation.newApiExtension.startYear != null){
+                    informalCompletionYearTv.setText(String.valueOf(additionalEducation.newApiExtension.startYear));
+                }
+                storedValuesShown = true;
             }
             // Delete works only on an existing entry. For a new one it is dimmed to half alpha and
             // made unclickable.
