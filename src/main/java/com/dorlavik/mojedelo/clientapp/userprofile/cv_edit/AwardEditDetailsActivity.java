@@ -42,6 +42,7 @@ public class AwardEditDetailsActivity extends AppCompatActivity implements View.
     Button saveAwardDetails;
     Button cancelSavingAward;
     private int position;
+    boolean storedAwardShown;
     private AwardDetailsViewModel awardDetailsViewModel;
     ProgressBar mProgressBar;
 
@@ -91,8 +92,8 @@ public class AwardEditDetailsActivity extends AppCompatActivity implements View.
 
         awardDetailsViewModel = ViewModelProviders.of(this).get(AwardDetailsViewModel.class);
 
-        // onResume fills the same fields again from the view model, so after any resume the fields
-        // show the stored award rather than unsaved typing.
+        // onResume fills the same fields again from the view model on its first run only, so a
+        // later resume keeps unsaved typing.
         if (position != -1) {
 
             awardNameEt.setText(awardDetailsViewModel
@@ -117,7 +118,8 @@ public class AwardEditDetailsActivity extends AppCompatActivity implements View.
         super.onResume();
         // Delete only makes sense for an existing award. In add mode both delete controls are
         // dimmed to half alpha and made unclickable.
-        if (position != -1) {
+        if (position != -1 && !storedAwardShown) {
+            storedAwardShown = true;
 
             Award currentAward = awardDetailsViewModel
                     .getAwardByPosition(position);
