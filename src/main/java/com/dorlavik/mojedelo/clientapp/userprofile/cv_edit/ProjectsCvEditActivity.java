@@ -108,9 +108,10 @@ public class ProjectsCvEditActivity extends AppCompatActivity {
                     Toast.makeText(this, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                     Utils.hideProgress(null,mProgressBar);
                     break;
-                // This case leaves the progress bar as it is. Cancel closes this screen, and the
-                // positive button opens the consent page in a browser.
+                // This case hides the progress bar. Cancel closes this screen, and the positive
+                // button opens the consent page in a browser.
                 case ERROR403:
+                    Utils.hideProgress(null,mProgressBar);
                     DialogInterface.OnClickListener dialogListener = (dialog, which) -> {
                         switch (which){
                             case DialogInterface.BUTTON_NEGATIVE:
