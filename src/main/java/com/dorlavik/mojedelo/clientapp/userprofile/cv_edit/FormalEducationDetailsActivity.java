@@ -469,7 +469,8 @@ public class FormalEducationDetailsActivity extends BaseSelectCountryAndTownActi
 
     /**
      * Every invalid field is flagged at once with an exclamation icon, and the first one in this
-     * order gets focus. Only the name is trimmed, so the other fields accept whitespace-only text.
+     * order gets focus. Only the name and the faculty are trimmed, so the other fields accept
+     * whitespace-only text.
      */
     private boolean isFormValid() {
         List<View> invalidViewList = new ArrayList<>();
@@ -498,7 +499,7 @@ public class FormalEducationDetailsActivity extends BaseSelectCountryAndTownActi
             invalidViewList.add(educationDescriptionET);
             educationDescriptionET.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.exclamation_mark, 0);
         }
-        if (facultyNameET.getText().toString().isEmpty()) {
+        if (facultyNameET.getText().toString().trim().isEmpty()) {
             invalidViewList.add(facultyNameET);
             facultyNameET.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.exclamation_mark, 0);
         }
