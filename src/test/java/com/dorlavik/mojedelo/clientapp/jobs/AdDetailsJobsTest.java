@@ -136,6 +136,17 @@ public class AdDetailsJobsTest {
         CircularProgressIndicator ring = details.findViewById(R.id.circular_progress_student_job_details);
         assertEquals(ad.get("score").getAsInt() + " %", ringText(ring));
 
+        // a save the server refuses leaves the button to be tapped again
+        AppDriver.stubApi().failing.add("/seeker/saved-job-ads/1103");
+        try {
+            details.findViewById(R.id.save_job_details_screen_student).performClick();
+            AppDriver.settle();
+        } finally {
+            AppDriver.stubApi().failing.remove("/seeker/saved-job-ads/1103");
+        }
+        assertEquals(List.of(), savedIds());
+        assertTrue(details.findViewById(R.id.save_job_details_screen_student).isClickable());
+
         details.findViewById(R.id.save_job_details_screen_student).performClick();
         AppDriver.settle();
         assertEquals(List.of("1103"), savedIds());

@@ -186,6 +186,8 @@ public class ApplyJobsTest {
         assertTrue(AppDriver.visibleTexts(summary.getWindow().getDecorView()).contains("Obstoječi življenjepis"));
         summary.findViewById(R.id.button_apply_now_summary).performClick();
         AppDriver.settle();
+        // the tapped button stays disabled, so a second tap can't send the application again
+        assertFalse(summary.findViewById(R.id.button_apply_now_summary).isEnabled());
 
         JsonObject application = applications().get(0).getAsJsonObject();
         assertEquals(title, application.getAsJsonObject("jobAd").get("title").getAsString());

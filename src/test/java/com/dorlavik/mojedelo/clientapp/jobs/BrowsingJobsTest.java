@@ -318,6 +318,12 @@ public class BrowsingJobsTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(reset, next.getStringExtra("ResetPasswordHandler-activityArg"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the sign-in screen hands the sign-in to the SSO page and opens the reset page
+        AppDriver.launch(LoginActivity.class, next);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(reset, page.getStringExtra("url_to_load"));
+        assertEquals(SsoWrapperActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // the links MainActivity routes
         Object[][] links = {

@@ -153,6 +153,9 @@ public class CareerAgentJobsTest {
         row(list, 0).findViewById(R.id.ic_edit).performClick();
         AppDriver.settle();
         choose(screen, R.id.agent_frequency_regular_career_container, R.id.alertFreqRecyclerView, R.id.save_alert_freq_button, "Tedensko");
+        // "abroad" ticked and unticked again leaves the agent's regions as they were
+        screen.findViewById(R.id.abroad_checkbox).performClick();
+        screen.findViewById(R.id.abroad_checkbox).performClick();
         screen.findViewById(R.id.add_student_career_agent_button).performClick();
         AppDriver.settle();
 
@@ -161,6 +164,7 @@ public class CareerAgentJobsTest {
         assertEquals("student", student.getAsJsonObject("jobSearchAgentType").get("name").getAsString());
         assertEquals("jaf2", regular.getAsJsonObject("jobAgentFrequency").get("id").getAsString());
         assertEquals("el2", regular.getAsJsonArray("educationLevels").get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("r3", regular.getAsJsonArray("regions").get(0).getAsJsonObject().get("id").getAsString());
         assertTrue(AppDriver.visibleTexts(row(list, 1)).contains("Študij poleti"));
     }
 

@@ -424,6 +424,10 @@ public class CvEditJobsTest {
         assertTrue(top() instanceof AddProjectDetailsActivity);
         assertTrue(top().findViewById(R.id.save_project_details).isClickable());
         assertEquals(0, cv().getAsJsonArray("projects").size());
+
+        // saved again once the server takes it, the project is sent once
+        click(R.id.save_project_details);
+        assertEquals("Neuspeli projekt", only(cv(), "projects").get("title").getAsString());
     }
 
     // ---- the app's back stack ----

@@ -156,6 +156,7 @@ public class EmployersJobsTest {
             assertEquals(View.VISIBLE, page.findViewById(R.id.company_photos_container).getVisibility());
             assertEquals(4, pictures.getChildCount());
 
+            assertEquals("Poglejte vse oglase (" + companyAds.size() + ")", text(page, R.id.view_all_jobs));
             page.findViewById(R.id.view_all_jobs).performClick();
             assertEquals(View.VISIBLE, page.findViewById(R.id.container_all_jobs).getVisibility());
             RecyclerView list = page.findViewById(R.id.companies_jobs_recycler_view);

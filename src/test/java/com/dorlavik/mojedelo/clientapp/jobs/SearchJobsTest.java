@@ -136,6 +136,18 @@ public class SearchJobsTest {
             assertEquals(all.subList(0, 20), ids(regular));
             assertEquals(21, regular.getAdapter().getItemCount()); // and the loading row
 
+            // a next page that fails is asked for again on the next scroll to the end
+            AppDriver.stubApi().failing.add("/job-ads-search");
+            try {
+                scrollToEnd(regular);
+            } finally {
+                AppDriver.stubApi().failing.remove("/job-ads-search");
+            }
+            assertEquals(results.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+            assertEquals(all.subList(0, 20), ids(regular));
+            regular.scrollToPosition(0);
+            AppDriver.layOut(regular);
+
             scrollToEnd(regular);
             assertEquals(all, ids(regular));
             assertEquals(40, regular.getAdapter().getItemCount());
@@ -203,6 +215,10 @@ public class SearchJobsTest {
         main.onPerformSearchClicked("Receptor", null, null, null, null, null);
         Activity results = AppDriver.followStarted();
         RecyclerView list = results.findViewById(R.id.regular_recycler_view_search);
+        // the ad's medium row shows its summary
+        layOut(list);
+        TextView summary = list.findViewHolderForAdapterPosition(rowOf(list, "1008")).itemView.findViewById(R.id.job_description_medium);
+        assertEquals("Sprejem gostov, rezervacije in komunikacija v tujih jezikih.", summary.getText().toString());
         swipe(list, rowOf(list, "1008"), ItemTouchHelper.RIGHT);
 
         Dialog prompt = ShadowDialog.getLatestDialog();

@@ -29,7 +29,8 @@ public class UpdateHandlerTest {
     }
 
     @Test
-    public void otherVersionsCompareWithTheVersionNameAsText() {
+    public void otherVersionsCompareWithTheVersionNameByItsMajorNumberThenAsText() {
+        assertTrue(handler("10.0", "10.0").isNotMinimal());
         assertTrue(handler("6.10", "6.10").isNotMinimal());
         assertFalse(handler("6.03", "6.03").isNotMinimal());
         assertFalse(handler("5.9", "6.0").isNotLatest());
