@@ -207,7 +207,7 @@ object JobAdApi : ApiServiceObject<JobAdApiService>(JobAdApiService::class.java)
             type?.let {listOf(it.rawValue)}
         ).enqueue(
             ApiCallback(
-                JobAdApiSearchJobs2(callback),
+                SearchJobAdsBodyHandler(callback),
                 { code, error -> callback.onFailureCallback(code, error) },
                 { callback.onNetworkErrorCallback() }
             )

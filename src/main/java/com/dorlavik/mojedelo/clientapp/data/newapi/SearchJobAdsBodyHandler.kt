@@ -8,7 +8,7 @@ import okhttp3.ResponseBody
 /**
  * Parses the search response body and hands the converted result to the callback.
  */
-internal class JobAdApiSearchJobs2(
+internal class SearchJobAdsBodyHandler(
     val callback: SimpleApiResponse<SearchResponse>
 ) : Function1<ResponseBody?, Unit> {
     override fun invoke(body: ResponseBody?) {
