@@ -6,5 +6,5 @@ package com.dorlavik.mojedelo.clientapp.data.newapi
 internal object JobAdsIdExtractor :
     (JsonService.Json) -> String
 {
-    override fun invoke(it: JsonService.Json): String = it.get("id").asString!!
+    override fun invoke(json: JsonService.Json): String = json.get("id").asString!!
 }

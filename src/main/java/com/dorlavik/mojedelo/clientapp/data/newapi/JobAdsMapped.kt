@@ -17,12 +17,12 @@ internal class JobAdsMapped(
     private val callback: SimpleApiResponse<ActiveJobsResponse>) :
     (List<UniversalJobAd>) -> Unit
 {
-    override fun invoke(it: List<UniversalJobAd>) {
+    override fun invoke(ads: List<UniversalJobAd>) {
         // Sized to the input, so adding never grows it; empty input gives an empty success list.
-        val mapped = ArrayList<ActiveJobAd>(it.size)
+        val mapped = ArrayList<ActiveJobAd>(ads.size)
 
         // One ActiveJobAd per element, in input order.
-        for (element in it) {
+        for (element in ads) {
             mapped.add(element.toActiveJobAd())
         }
 

@@ -8,6 +8,6 @@ import com.dorlavik.mojedelo.clientapp.data.newapi.newmodel.UniversalJobAd
 internal object JobAdsResultMapper :
     (JsonService.Json) -> UniversalJobAd
 {
-    override fun invoke(it: JsonService.Json) =
-        UniversalJobAd(it)
+    override fun invoke(json: JsonService.Json) =
+        UniversalJobAd(json)
 }

@@ -9,7 +9,7 @@ internal class PagedFeaturedJobAdsFailureHandler(
     private val callback: SimpleApiResponse<SearchResponseAOT>
 ) : (Int, String) -> Unit {
 
-    override fun invoke(code: Int, it: String) {
-        callback.onFailureCallback(code, it)
+    override fun invoke(code: Int, error: String) {
+        callback.onFailureCallback(code, error)
     }
 }

@@ -20,12 +20,12 @@ internal class PagedFeaturedJobAdsListHandler(
     /**
      * Ads keep their order through map; an empty list still yields a success with no jobs.
      */
-    override fun invoke(it: List<UniversalJobAd>) {
+    override fun invoke(ads: List<UniversalJobAd>) {
         callback
             .onSuccessCallback(
                 SearchResponseAOT().from(
                     adResponse = simpleAdResponse.replacingInnerData(
-                        list = it.map(UniversalJobAd::toSingleAOTJob),
+                        list = ads.map(UniversalJobAd::toSingleAOTJob),
                         placeholder = SingleAOTJob()
                     )
                 )

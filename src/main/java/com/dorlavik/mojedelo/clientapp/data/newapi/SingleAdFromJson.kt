@@ -9,6 +9,6 @@ import com.dorlavik.mojedelo.clientapp.data.webservice.searchresponse.SingleAd
  */
 internal object SingleAdFromJson : (JsonService.Json) -> SingleAd {
 
-    override fun invoke(it: JsonService.Json): SingleAd =
-        UniversalJobAd(it).toSingleAd()
+    override fun invoke(json: JsonService.Json): SingleAd =
+        UniversalJobAd(json).toSingleAd()
 }

@@ -7,5 +7,5 @@ import com.dorlavik.mojedelo.clientapp.data.newapi.newmodel.UniversalJobAd
  */
 internal object UniversalJobAdFromJson : (JsonService.Json) -> UniversalJobAd {
 
-    override fun invoke(it: JsonService.Json): UniversalJobAd = UniversalJobAd(it)
+    override fun invoke(json: JsonService.Json): UniversalJobAd = UniversalJobAd(json)
 }

@@ -7,7 +7,7 @@ internal class UserAppliedFailureHandler(
     private val callback: SimpleApiResponse<*>
 ) : (Int, String) -> Unit {
 
-    override fun invoke(code: Int, it: String) {
-        callback.onFailureCallback(code, it)
+    override fun invoke(code: Int, error: String) {
+        callback.onFailureCallback(code, error)
     }
 }
