@@ -45,14 +45,14 @@ fun JobDetailResponse.from(json: JsonService.Json): JobDetailResponse {
             w.desc = we["translation"].asString
         }
         it.monthSalary = MonthSalary().also { s ->
-            val we = data["salary"]
-            s.id = we["id"].asString
-            s.desc = we["translation"].asString
+            val salary = data["salary"]
+            s.id = salary["id"].asString
+            s.desc = salary["translation"].asString
         }
         it.workTime = WorkTime().also { s ->
-            val we = data["workTime"]
-            s.id = we["id"].asString
-            s.desc = we["translation"].asString
+            val workTime = data["workTime"]
+            s.id = workTime["id"].asString
+            s.desc = workTime["translation"].asString
         }
 
         it.employmentType = data["employmentTypes"].map { ws ->
