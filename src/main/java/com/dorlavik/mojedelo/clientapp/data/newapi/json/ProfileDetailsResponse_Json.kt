@@ -22,9 +22,7 @@ import com.dorlavik.mojedelo.clientapp.data.webservice.profile_details.Workfield
  * into careerLevel, salaryRange, workStatus and available without creating them.
  */
 fun ProfileDetailsResponse.createEmpty(): com.dorlavik.mojedelo.clientapp.data.webservice.profile_details.ProfileDetailsResponse {
-    val nPD = this
-
-    nPD.data = Data().apply {
+    this.data = Data().apply {
         userProfile = UserProfile()
         careerProfile = CareerProfile().apply {
             jobCategory = JobCategory()
@@ -37,7 +35,7 @@ fun ProfileDetailsResponse.createEmpty(): com.dorlavik.mojedelo.clientapp.data.w
             workfields = listOf()
         }
     }
-    return nPD
+    return this
 }
 
 /**
