@@ -22,7 +22,7 @@ interface JobAdApiService {
     @GET("job-ads")
     @Headers("Content-Type:application/json")
     fun getJobAds(
-        @Query("pageSize") pageSize: Int = 20,
+        @Query("pageSize") pageSize: Int = NewApiRepository.PAGE_SIZE,
         @Query("startFrom") startFrom: Int = 0
     ): Call<ResponseBody>
 
@@ -63,12 +63,12 @@ interface JobAdApiService {
 
     /**
      * No leading slash, so this path resolves relative to the base URL. The defaults request
-     * pageSize 20 from startFrom 0.
+     * pageSize NewApiRepository.PAGE_SIZE from startFrom 0.
      */
     @GET("featured-job-ads-search")
     @Headers("Content-Type:application/json")
     fun getFeaturedJobAds(
-        @Query("pageSize") pageSize: Int = 20,
+        @Query("pageSize") pageSize: Int = NewApiRepository.PAGE_SIZE,
         @Query("startFrom") startFrom: Int = 0
     ): Call<ResponseBody>
 
@@ -82,12 +82,13 @@ interface JobAdApiService {
     ): Call<ResponseBody>
 
     /**
-     * Paged like the other list calls, defaulting to pageSize 20 from startFrom 0.
+     * Paged like the other list calls, defaulting to pageSize NewApiRepository.PAGE_SIZE from
+     * startFrom 0.
      */
     @GET("/seeker/saved-job-ads")
     @Headers("Content-Type:application/json")
     fun getSavedJobAds(
-        @Query("pageSize") pageSize: Int = 20,
+        @Query("pageSize") pageSize: Int = NewApiRepository.PAGE_SIZE,
         @Query("startFrom") startFrom: Int = 0
     ): Call<ResponseBody>
 
@@ -101,12 +102,13 @@ interface JobAdApiService {
     ): Call<ResponseBody>
 
     /**
-     * Paged like the other list calls, defaulting to pageSize 20 from startFrom 0.
+     * Paged like the other list calls, defaulting to pageSize NewApiRepository.PAGE_SIZE from
+     * startFrom 0.
      */
     @GET("/seeker-job-ad-applications")
     @Headers("Content-Type:application/json")
     fun getAppliedJobAds(
-        @Query("pageSize") pageSize: Int = 20,
+        @Query("pageSize") pageSize: Int = NewApiRepository.PAGE_SIZE,
         @Query("startFrom") startFrom: Int = 0
     ): Call<ResponseBody>
 
