@@ -161,14 +161,13 @@ public class JobInterviewActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.save_and_continue_button:
-                // Despite its name, this flag becomes true when any answer is still null, and a
-                // true value blocks the submit.
-                boolean allSelected = false;
+                // True when any answer is still null; a true value blocks the submit.
+                boolean anyUnanswered = false;
 
                 for(int i=0; i<answers.size(); i++){
-                    if(answers.get(i) == null) allSelected = true;
+                    if(answers.get(i) == null) anyUnanswered = true;
                 }
-                if(allSelected) Toast.makeText(this, getString(R.string.pleas_answer_all_interview_questions), Toast.LENGTH_SHORT).show();
+                if(anyUnanswered) Toast.makeText(this, getString(R.string.pleas_answer_all_interview_questions), Toast.LENGTH_SHORT).show();
                 else{
                     // The payload gets the answers list itself, in question order. Each value is
                     // the index of the chosen option within its question.

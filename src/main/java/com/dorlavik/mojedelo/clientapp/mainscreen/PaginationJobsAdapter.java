@@ -110,9 +110,9 @@ public class PaginationJobsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final boolean isAoTJob = aotJob;
 
         // A null description becomes "", and surrounding whitespace is trimmed. For example, "  "
-        // trims to "", so descriptionIsNull means null or blank, not only null.
+        // trims to "", so descriptionIsEmpty is true for a null or a blank description.
         String description = currentRowInfo.getDescription() != null ?  currentRowInfo.getDescription().trim() : "";
-        final boolean descriptionIsNull = description.isEmpty();
+        final boolean descriptionIsEmpty = description.isEmpty();
 
 
         switch (viewType) {
@@ -143,7 +143,7 @@ public class PaginationJobsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 vh.publishedAt.setText(Utils.formatToYesterdayOrToday(currentRowInfo.getPubFromDate()));
                 vh.locationTexView.setText(currentRowInfo.getLocation());
 
-                if (!descriptionIsNull) {
+                if (!descriptionIsEmpty) {
                     vh.jobDescription.setText(description);
                     vh.jobDescription.setVisibility(View.VISIBLE);
                 } else {
@@ -204,14 +204,14 @@ public class PaginationJobsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     vh.expiredJobIndicatorTv.setVisibility(View.VISIBLE);
                     vh.employerName.setAlpha(0.5f);
                     vh.jobTitle.setAlpha(0.5f);
-                    if (!descriptionIsNull) vh.jobDescription.setAlpha(0.5f);
+                    if (!descriptionIsEmpty) vh.jobDescription.setAlpha(0.5f);
                     vh.locationTexView.setAlpha(0.5f);
                     vh.publishedAt.setAlpha(0.5f);
                 } else {
                     vh.expiredJobIndicatorTv.setVisibility(View.GONE);
                     vh.employerName.setAlpha(1);
                     vh.jobTitle.setAlpha(1);
-                    if (!descriptionIsNull) vh.jobDescription.setAlpha(1f);
+                    if (!descriptionIsEmpty) vh.jobDescription.setAlpha(1f);
                     vh.locationTexView.setAlpha(1);
                     vh.publishedAt.setAlpha(1);
                 }
@@ -230,7 +230,7 @@ public class PaginationJobsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 MediumAdViewHolder mediumVh = (MediumAdViewHolder) holder;
                 mediumVh.employerName.setText(currentRowInfo.getEmployerName());
                 mediumVh.jobTitle.setText(currentRowInfo.getJobTitle());
-                if (!descriptionIsNull) {
+                if (!descriptionIsEmpty) {
                     mediumVh.jobDescription.setText(description);
                     mediumVh.jobDescription.setVisibility(View.VISIBLE);
                 } else {
@@ -247,14 +247,14 @@ public class PaginationJobsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     mediumVh.expiredJobIndicatorTv.setVisibility(View.VISIBLE);
                     mediumVh.employerName.setAlpha(0.5f);
                     mediumVh.jobTitle.setAlpha(0.5f);
-                    if (!descriptionIsNull) mediumVh.jobDescription.setAlpha(0.5f);
+                    if (!descriptionIsEmpty) mediumVh.jobDescription.setAlpha(0.5f);
                     mediumVh.locationTexView.setAlpha(0.5f);
                     mediumVh.publishedAt.setAlpha(0.5f);
                 } else {
                     mediumVh.expiredJobIndicatorTv.setVisibility(View.GONE);
                     mediumVh.employerName.setAlpha(1);
                     mediumVh.jobTitle.setAlpha(1);
-                    if (!descriptionIsNull) mediumVh.jobDescription.setAlpha(1f);
+                    if (!descriptionIsEmpty) mediumVh.jobDescription.setAlpha(1f);
                     mediumVh.locationTexView.setAlpha(1);
                     mediumVh.publishedAt.setAlpha(1);
                 }

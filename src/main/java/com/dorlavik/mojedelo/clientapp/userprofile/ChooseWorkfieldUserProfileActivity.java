@@ -175,15 +175,15 @@ public class ChooseWorkfieldUserProfileActivity extends AppCompatActivity implem
     @Override
     public void onRowClicked(Datum choiceData, BasicUserProfileInfoListAdapter.ChoiceClickType choiceClickType) {
         if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.ADD_CHOICE) {
-            // The flag stays true only when no selected entry shares the clicked id, so a repeated
-            // ADD for the same id is ignored.
-            boolean isAlreadyInList = true;
+            // isNotInList stays true only when no selected entry shares the clicked id, so a
+            // repeated ADD for the same id is ignored.
+            boolean isNotInList = true;
             for (Datum workfield : selectedWorkFields) {
                 if (workfield.getId().equals(choiceData.getId())) {
-                    isAlreadyInList = false;
+                    isNotInList = false;
                 }
             }
-            if (isAlreadyInList) {
+            if (isNotInList) {
                 selectedWorkFields.add(choiceData);
             }
 
