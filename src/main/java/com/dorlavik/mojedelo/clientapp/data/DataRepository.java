@@ -2775,8 +2775,7 @@ public class DataRepository {
                 @Override
                 protected String doInBackground(Void... lists) {
 
-                    String accesToken = usersDao.getAccessToken();
-                    return accesToken;
+                    return usersDao.getAccessToken();
                 }
             }
 
@@ -2807,9 +2806,7 @@ public class DataRepository {
                 @Override
                 protected String doInBackground(Void... lists) {
 
-                    String accesToken = usersDao.getRefreshToken();
-
-                    return accesToken;
+                    return usersDao.getRefreshToken();
                 }
             }
 

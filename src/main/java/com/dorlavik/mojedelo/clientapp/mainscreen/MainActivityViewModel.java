@@ -215,8 +215,8 @@ public class MainActivityViewModel extends AndroidViewModel {
     }
 
     public StateLiveData<List<Datum>> getAllWorkTimes() {
-        allEmploymentTypes = repository.getAllWorkTimes();
-        return allEmploymentTypes;
+        allWorkTimes = repository.getAllWorkTimes();
+        return allWorkTimes;
     }
 
     LiveData<List<Datum>> getAllWorkFields(){return allWorkFields;}

@@ -175,8 +175,8 @@ public class MainScreenFragmentViewModel extends AndroidViewModel {
     //WORK TIMES
     public StateLiveData<List<Datum>> getAllWorkTimes() {
         // Fetched anew on every call, like employment types.
-        allEmploymentTypes = repository.getAllWorkTimes();
-        return allEmploymentTypes;
+        allWorkTimes = repository.getAllWorkTimes();
+        return allWorkTimes;
     }
 
 

@@ -33,7 +33,7 @@ public class ChooseJobPositionActivity extends AppCompatActivity implements Sect
     /**
      * onRowClicked keeps this list to at most one entry, because every add clears it first.
      */
-    protected List<Datum> selectedAvailabilityStatus = new ArrayList<>();
+    protected List<Datum> selectedJobPositions = new ArrayList<>();
 
     protected RecyclerView recyclerList;
 
@@ -144,7 +144,7 @@ public class ChooseJobPositionActivity extends AppCompatActivity implements Sect
             }
         });
 
-        // The earlier choice goes to the adapter only. selectedAvailabilityStatus starts empty, so
+        // The earlier choice goes to the adapter only. selectedJobPositions starts empty, so
         // save stays disabled until a row is clicked.
         adapter.setPreviouslySelectedChoices(jobPositionActivityViewModel.getPreviouslySelectedJobposition());
 
@@ -152,7 +152,7 @@ public class ChooseJobPositionActivity extends AppCompatActivity implements Sect
         saveSelection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jobPositionActivityViewModel.updateSelectedJobPositions(selectedAvailabilityStatus).observe(ChooseJobPositionActivity.this, new Observer<StateData<EditProfileResponse>>() {
+                jobPositionActivityViewModel.updateSelectedJobPositions(selectedJobPositions).observe(ChooseJobPositionActivity.this, new Observer<StateData<EditProfileResponse>>() {
                     @Override
                     public void onChanged(StateData<EditProfileResponse> editProfileResponseStateData) {
                         switch (editProfileResponseStateData.getStatus()) {
@@ -214,13 +214,13 @@ public class ChooseJobPositionActivity extends AppCompatActivity implements Sect
     public void onRowClicked(Datum choiceData, SectionedUserProfileInfoListAdapter.ChoiceClickType choiceClickType) {
         if (choiceClickType == SectionedUserProfileInfoListAdapter.ChoiceClickType.ADD_SINGLE_CHOICE) {
             // Clearing before adding replaces the previous pick instead of keeping two.
-            selectedAvailabilityStatus.clear();
-            selectedAvailabilityStatus.add(choiceData);
+            selectedJobPositions.clear();
+            selectedJobPositions.add(choiceData);
         } else if (choiceClickType == SectionedUserProfileInfoListAdapter.ChoiceClickType.REMOVE_SINGLE_CHOICE) {
-            selectedAvailabilityStatus.remove(choiceData);
+            selectedJobPositions.remove(choiceData);
         }
 
-        if (selectedAvailabilityStatus.size() > 0) {
+        if (selectedJobPositions.size() > 0) {
             saveSelection.setClickable(true);
             saveSelection.setAlpha(1);
         } else {

@@ -30,7 +30,7 @@ public class ChooseSalaryRangesActivity extends AppCompatActivity implements Bas
     /**
      * Holds at most one Datum, because ADD_SINGLE_CHOICE clears the list before adding.
      */
-    protected List<Datum> selectedAvailabilityStatus = new ArrayList<>();
+    protected List<Datum> selectedSalaryRange = new ArrayList<>();
     ChooseSalaryRangesViewModel chooseSalaryRangesViewModel;
     View mProgressView;
 
@@ -90,7 +90,7 @@ public class ChooseSalaryRangesActivity extends AppCompatActivity implements Bas
             public void onClick(View v) {
                 // Sends the current single-item list (never empty here, since save is disabled
                 // while it is empty). The screen closes only on SUCCESS.
-                chooseSalaryRangesViewModel.updateSelectedSalaryRange(selectedAvailabilityStatus).observe(ChooseSalaryRangesActivity.this, new Observer<StateData<EditProfileResponse>>() {
+                chooseSalaryRangesViewModel.updateSelectedSalaryRange(selectedSalaryRange).observe(ChooseSalaryRangesActivity.this, new Observer<StateData<EditProfileResponse>>() {
                     @Override
                     public void onChanged(StateData<EditProfileResponse> editProfileResponseStateData) {
                         switch (editProfileResponseStateData.getStatus()) {
@@ -112,7 +112,7 @@ public class ChooseSalaryRangesActivity extends AppCompatActivity implements Bas
                 });
             }
         });
-        // Disabled at start because selectedAvailabilityStatus starts empty, even if the adapter
+        // Disabled at start because selectedSalaryRange starts empty, even if the adapter
         // shows an earlier choice.
         saveSelection.setClickable(false);
         saveSelection.setAlpha(0.5f);
@@ -123,14 +123,14 @@ public class ChooseSalaryRangesActivity extends AppCompatActivity implements Bas
         if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.ADD_SINGLE_CHOICE) {
             // Clear must come before add so that the new choice replaces the old one. Reversing
             // the order would leave the list empty.
-            selectedAvailabilityStatus.clear();
-            selectedAvailabilityStatus.add(choiceData);
+            selectedSalaryRange.clear();
+            selectedSalaryRange.add(choiceData);
         } else if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_SINGLE_CHOICE) {
             // Removes only when choiceData equals the stored choice. Otherwise the current
             // selection is kept.
-            selectedAvailabilityStatus.remove(choiceData);
+            selectedSalaryRange.remove(choiceData);
         }
-        if (selectedAvailabilityStatus.size() > 0) {
+        if (selectedSalaryRange.size() > 0) {
             saveSelection.setClickable(true);
             saveSelection.setAlpha(1f);
         } else {

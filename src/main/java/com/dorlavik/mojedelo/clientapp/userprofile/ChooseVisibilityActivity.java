@@ -129,7 +129,7 @@ public class ChooseVisibilityActivity extends AppCompatActivity implements View.
      * Two-button dialog. The positive button opens CvEditActivity and keeps this screen on the
      * back stack; the negative button closes this screen.
      */
-    void showConfirmEmailDialog2() {
+    void showFillOutCvFirstDialog() {
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int choice) {

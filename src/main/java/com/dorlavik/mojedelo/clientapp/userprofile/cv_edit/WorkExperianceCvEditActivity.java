@@ -39,7 +39,7 @@ public class WorkExperianceCvEditActivity extends AppCompatActivity implements V
     TextView workExperianceLabelTv;
     TextView addWorkExperianceTv;
     NonScrollListView workExperiancesListView;
-    ArrayAdapter formalEducationArrayAdapter;
+    ArrayAdapter workExperienceArrayAdapter;
     ProgressBar mProgressBar;
 
     private WorkExperianceListViewModel workExperianceListViewModel;
@@ -132,7 +132,7 @@ public class WorkExperianceCvEditActivity extends AppCompatActivity implements V
 
                                 // The adapter is backed by positionsStringList. getView sets the
                                 // subtitle from employersList at the same index.
-                                formalEducationArrayAdapter=new ArrayAdapter(WorkExperianceCvEditActivity.this, R.layout.work_experiance_cv_edt_list_item, R.id.work_experiance_list_item_title, positionsStringList){
+                                workExperienceArrayAdapter=new ArrayAdapter(WorkExperianceCvEditActivity.this, R.layout.work_experiance_cv_edt_list_item, R.id.work_experiance_list_item_title, positionsStringList){
                                     @Override
                                     public View getView(int position, View convertView, ViewGroup parent) {
                                         View view=super.getView(position,convertView,parent);
@@ -161,13 +161,13 @@ public class WorkExperianceCvEditActivity extends AppCompatActivity implements V
                                         return view;
                                     }
                                 };
-                                workExperiancesListView.setAdapter(formalEducationArrayAdapter);
+                                workExperiancesListView.setAdapter(workExperienceArrayAdapter);
                             }
                             else{
                                 // Clears rows left from an earlier load. If no adapter was set
                                 // yet, this throws and the outer catch hides the label.
-                                formalEducationArrayAdapter.clear();
-                                formalEducationArrayAdapter.notifyDataSetChanged();
+                                workExperienceArrayAdapter.clear();
+                                workExperienceArrayAdapter.notifyDataSetChanged();
                                 workExperianceLabelTv.setVisibility(View.GONE);
                             }
 
