@@ -277,8 +277,8 @@ public class ApplySummaryActivity extends AppCompatActivity implements View.OnCl
                                 dialog.cancel();
                             }
                         });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
                 break;
             case R.id.share_button_nav_header_apply_summary:
                 // Shares the job URL from the intent as plain text through a chooser.

@@ -222,12 +222,12 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     };
 
-                    AlertDialog.Builder  builder1 = new AlertDialog.Builder(DetailsActivity.this, R.style.AlertDialogMojeDeloStyle);
-                    builder1.setMessage(getString(R.string.preferenca_apply_message));
-                    builder1.setPositiveButton(
+                    AlertDialog.Builder  builder = new AlertDialog.Builder(DetailsActivity.this, R.style.AlertDialogMojeDeloStyle);
+                    builder.setMessage(getString(R.string.preferenca_apply_message));
+                    builder.setPositiveButton(
                             getString(R.string.external_apply_ok),
                             dialogClickListener);
-                    builder1.show();
+                    builder.show();
 
                 } else
                     //check for external site apply

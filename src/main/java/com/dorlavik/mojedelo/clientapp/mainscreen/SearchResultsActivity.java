@@ -575,8 +575,8 @@ public class SearchResultsActivity extends AppCompatActivity implements
                             studentAdapter.removeLoadingFooter();
                             SearchResultsActivity.this.isLoadingStudentJobs = false;
 
-                            List<ModelCachedJob> modelLatestJobsList2 = Utils.convertSearchedJobsResponseToModel(results);
-                            studentAdapter.addAll(modelLatestJobsList2);
+                            List<ModelCachedJob> searchedJobs = Utils.convertSearchedJobsResponseToModel(results);
+                            studentAdapter.addAll(searchedJobs);
                             // After the page equal to the total has loaded, the list is marked as
                             // at its last page and no footer is added.
                             if (currentPageStudentJobs < TOTAL_PAGES_STUDENT_JOBS){
@@ -616,8 +616,8 @@ public class SearchResultsActivity extends AppCompatActivity implements
                             regularAdapter.removeLoadingFooter();
                             SearchResultsActivity.this.isLoadingRegularJobs = false;
 
-                            List<ModelCachedJob> modelLatestJobsList2 = Utils.convertSearchedJobsResponseToModel(results);
-                            regularAdapter.addAll(modelLatestJobsList2);
+                            List<ModelCachedJob> searchedJobs = Utils.convertSearchedJobsResponseToModel(results);
+                            regularAdapter.addAll(searchedJobs);
                             if (currentPageRegularJobs < TOTAL_PAGES_REGULAR_JOBS){
                                 regularAdapter.addLoadingFooter();
                             } else {
