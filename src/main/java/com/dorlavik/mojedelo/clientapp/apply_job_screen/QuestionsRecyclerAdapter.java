@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlavik.mojedelo.clientapp.R;
-import com.dorlavik.mojedelo.clientapp.data.webservice.submit_application.get_interview.Option;
 import com.dorlavik.mojedelo.clientapp.data.webservice.submit_application.get_interview.Question;
 
 import java.util.ArrayList;
@@ -77,7 +76,7 @@ public class QuestionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             // A RadioGroup needs a distinct id on each button to track the checked one and uncheck
             // the rest.
             rb.setId(View.generateViewId());
-            rb.setText(((Option) question.getOptions().get(i)).getAnswer());
+            rb.setText(question.getOptions().get(i).getAnswer());
             rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -1057,8 +1057,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
      * "DetailsActivity".
      */
     private void showLogInDialog() {
-        final Context context = this;
-        Intent intent = new Intent(context, LoginActivity.class);
+        Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("caller", "DetailsActivity");
         startActivity(intent);
     }

@@ -90,9 +90,9 @@ public class PaginationJobsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = holder.getItemViewType();
-        Boolean isExpired = false;
-        boolean studentJob = false;
-        boolean aotJob = false;
+        boolean expired = false;
+        boolean isStudentJob = false;
+        boolean isAoTJob = false;
         // The list lookup runs before the LOADING check, so the footer must occupy a real list
         // entry or this throws.
         ModelCachedJob currentRowInfo = cachedJobsList.get(position);
@@ -100,14 +100,10 @@ public class PaginationJobsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The footer model is blank, so its dates and flags are not read. For it, expired, student
         // and AoT all stay false.
         if(viewType != LOADING){
-         isExpired  = Utils.isExpired(currentRowInfo.getPubToDate());
-         studentJob = currentRowInfo.getStudent();
-         aotJob = currentRowInfo.getAot();
+         expired = Utils.isExpired(currentRowInfo.getPubToDate());
+         isStudentJob = currentRowInfo.getStudent();
+         isAoTJob = currentRowInfo.getAot();
         }
-
-        final boolean expired = isExpired;
-        final boolean isStudentJob = studentJob;
-        final boolean isAoTJob = aotJob;
 
         // A null description becomes "", and surrounding whitespace is trimmed. For example, "  "
         // trims to "", so descriptionIsEmpty is true for a null or a blank description.

@@ -64,14 +64,13 @@ public class StartingSplashActivity extends AppCompatActivity {
                     break;
                 case SUCCESS:
 
-                    UpdateHandler updatetHandler = null;
-                    updatetHandler = new UpdateHandler(data.getData().getData(), myversion, versionName);
+                    UpdateHandler updateHandler = new UpdateHandler(data.getData().getData(), myversion, versionName);
                     String showBadge = data.getData().getData().showBadge;
                     String careerFairLink = data.getData().getData().careerFairLink;
                     CareerFairNameResolver resolver = new CareerFairNameResolver(data.getData().getData());
                     // Forced update: the dialog has no cancel button and can't be dismissed, so
                     // this branch never opens the main screen.
-                    if (updatetHandler.isNotMinimal()) {
+                    if (updateHandler.isNotMinimal()) {
                         // update is required, so the popup can't be dismissed
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                         alertDialog.setTitle("A New Update is Available");
@@ -83,7 +82,7 @@ public class StartingSplashActivity extends AppCompatActivity {
                         alertDialog.setCancelable(false);
                         AlertDialog alert = alertDialog.create();
                         alert.show();
-                    } else if (updatetHandler.isNotLatest()) {
+                    } else if (updateHandler.isNotLatest()) {
                         // update is optional, the user may cancel and continue
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                         alertDialog.setTitle("A New Update is Available");
