@@ -40,6 +40,7 @@ import com.dorlavik.mojedelo.clientapp.data.webservice.submit_application.payloa
 import com.dorlavik.mojedelo.clientapp.data.webservice.submit_application.payload.SubmittJobApplicationPayload;
 import com.dorlavik.mojedelo.clientapp.data.webservice.submit_application.response.SubmittJobApplicationResponse;
 import com.dorlavik.mojedelo.clientapp.utils.AddAttachmentBottomDialogFragment;
+import com.dorlavik.mojedelo.clientapp.utils.AppConstants;
 import com.dorlavik.mojedelo.clientapp.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -258,7 +259,7 @@ public class ApplyForJobActivity extends AppCompatActivity implements View.OnCli
             long fileSize = getFileSize(selectedFileUri);
             // This rejects the picked file by its provider-reported byte size before any decoding.
             // The compressed result is checked again below against the doubled encoded length.
-            if (fileSize > 5000000L) {
+            if (fileSize > AppConstants.MAXIMUM_FILE_SIZE_IN_BYTES) {
                 Toast.makeText(this, getString(R.string.file_size_larger_than_cuttoff), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -295,7 +296,7 @@ public class ApplyForJobActivity extends AppCompatActivity implements View.OnCli
                 // admits roughly 1.85 MB of JPEG bytes.
                 int sizeOfFileUploadingDeoded = mEncodeString.length() * 2;
 
-                if (sizeOfFileUploadingDeoded > 5000000) {
+                if (sizeOfFileUploadingDeoded > AppConstants.MAXIMUM_FILE_SIZE_IN_BYTES) {
                     Toast.makeText(this, getString(R.string.file_size_larger_than_cuttoff), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -345,7 +346,7 @@ public class ApplyForJobActivity extends AppCompatActivity implements View.OnCli
 
                 int sizeOfFileUploadingDeoded = mEncodeString.length() * 2;
 
-                if (sizeOfFileUploadingDeoded > 5000000) {
+                if (sizeOfFileUploadingDeoded > AppConstants.MAXIMUM_FILE_SIZE_IN_BYTES) {
                     Toast.makeText(this, getString(R.string.file_size_larger_than_cuttoff), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -372,7 +373,7 @@ public class ApplyForJobActivity extends AppCompatActivity implements View.OnCli
             Uri selectedFileUri = data.getData();
 
             long fileSize = getFileSize(selectedFileUri);
-            if (fileSize > 5000000L) {
+            if (fileSize > AppConstants.MAXIMUM_FILE_SIZE_IN_BYTES) {
                 Toast.makeText(this, getString(R.string.file_size_larger_than_cuttoff), Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -40,6 +40,7 @@ import com.dorlavik.mojedelo.clientapp.data.webservice.profile_details.Data;
 import com.dorlavik.mojedelo.clientapp.userprofile.career_agent.CareerAgentActivity;
 import com.dorlavik.mojedelo.clientapp.userprofile.cv_edit.CvEditActivity;
 import com.dorlavik.mojedelo.clientapp.utils.AddAttachmentBottomDialogFragment;
+import com.dorlavik.mojedelo.clientapp.utils.AppConstants;
 import com.dorlavik.mojedelo.clientapp.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -695,7 +696,7 @@ public class UserProfileDetailsFragment extends Fragment implements View.OnClick
 
                 // The oversize check returns before anything is uploaded. The current profile
                 // image stays as it is, and only a toast tells the user.
-                if ((sizeOfTheFile) > 5000000) {
+                if ((sizeOfTheFile) > AppConstants.MAXIMUM_FILE_SIZE_IN_BYTES) {
                     Toast.makeText(getLifecycleActivity(), getString(R.string.file_size_larger_than_cuttoff), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -751,7 +752,7 @@ public class UserProfileDetailsFragment extends Fragment implements View.OnClick
                 // which allows roughly 1.85 MB of JPEG bytes.
                 int sizeOfTheFile = encodedImage.length() * 2;
 
-                if ((sizeOfTheFile) > 5000000) {
+                if ((sizeOfTheFile) > AppConstants.MAXIMUM_FILE_SIZE_IN_BYTES) {
                     Toast.makeText(getLifecycleActivity(), getString(R.string.file_size_larger_than_cuttoff), Toast.LENGTH_SHORT).show();
                     return;
                 }

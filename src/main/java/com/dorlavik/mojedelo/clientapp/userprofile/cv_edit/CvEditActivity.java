@@ -30,6 +30,7 @@ import com.dorlavik.mojedelo.clientapp.data.webservice.get_cv_response.Data;
 import com.dorlavik.mojedelo.clientapp.data.webservice.get_cv_response.GetCVResponse;
 import com.dorlavik.mojedelo.clientapp.data.webservice.upload_attachment_edit_cv.UploadAttachmentEditCVResponse;
 import com.dorlavik.mojedelo.clientapp.data.webservice.upload_attachment_edit_cv.UploadAttachmentEditCVpayload;
+import com.dorlavik.mojedelo.clientapp.utils.AppConstants;
 import com.dorlavik.mojedelo.clientapp.utils.NonScrollListView;
 import com.dorlavik.mojedelo.clientapp.utils.Utils;
 
@@ -268,7 +269,7 @@ public class CvEditActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
         // The same 5,000,000-byte limit as attachments to a job application.
-        if (bytes.length > 5000000) {
+        if (bytes.length > AppConstants.MAXIMUM_FILE_SIZE_IN_BYTES) {
             Toast.makeText(this, getString(R.string.file_size_larger_than_cuttoff), Toast.LENGTH_SHORT).show();
             return;
         }
