@@ -66,13 +66,12 @@ public class Utils {
         // checks pass, and it must be non-null at that point.
         return TextUtils.isEmpty(email) ||
                 !Patterns.EMAIL_ADDRESS.matcher(email).matches() ||
-                password.length() < 6 ? false : true;
+                password.length() < Configuration.MANDATORY_PASSWORD_LENGTH ? false : true;
     }
 
     public static boolean isPasswordValid(String password) {
-        // Uses the same 6-character minimum as isValidLoginData; keep the two in step. password
-        // must not be null.
-        return password.length() >= 6;
+        // Uses the same minimum length as isValidLoginData. password must not be null.
+        return password.length() >= Configuration.MANDATORY_PASSWORD_LENGTH;
     }
 
     public static boolean isEmailValid(String email) {
