@@ -96,7 +96,7 @@ public class EmployerDetailsActivity extends AppCompatActivity implements Pagina
     /**
      * Page 1 is loaded by loadFirstPageCompaniesJobs, so loadMoreItems starts from 2.
      */
-    private int currentPageCompaniesJobs = 1;
+    private int currentPageCompaniesJobs = COMPANIES_JOBS_PAGE_START;
     LoginDialogFragment loginDialogFragment;
     BottomNavigationView employerActivityBottomNavigationView;
     boolean isLoggedIn;

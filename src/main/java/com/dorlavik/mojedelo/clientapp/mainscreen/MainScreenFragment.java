@@ -209,7 +209,7 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
     boolean isLoadingStudentJobs;
     private boolean isLastPageStudentJobs=false;
     private int TOTAL_PAGES_STUDENT_JOBS=1;
-    int currentPageStudentJobs = 1;
+    int currentPageStudentJobs = STUDENT_JOBS_PAGE_START;
     RecyclerView studentRecycler;
     PaginationJobsAdapter studentAdapter;
 
@@ -218,7 +218,7 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
     boolean isLoadingSavedJobs;
     private boolean isLastPageSavedJobs=false;
     private int TOTAL_PAGES_SAVED_JOBS=1;
-    private int currentPageSavedJobs = 1;
+    private int currentPageSavedJobs = SAVED_JOBS_PAGE_START;
 
     LinearLayoutManager anonNewJobsLinearLayoutManager;
     RecyclerView anonNewJobsRecycler;
@@ -226,7 +226,7 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
     boolean isLoadingAnonJobs;
     private boolean isLastPageAnonJobs=false;
     private int TOTAL_PAGES_ANON_JOBS=1;
-    int currentPageAnonJobs = 1;
+    int currentPageAnonJobs = ANON_JOBS_PAGE_START;
     PaginationJobsAdapter anonNewJobsAdapter;
 
     LinearLayoutManager appliedJobsLinearLayoutManager;
@@ -235,7 +235,7 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
     boolean isLoadingAppliedJobs;
     private boolean isLastPageAppliedJobs=false;
     private int TOTAL_PAGES_APPLIED_JOBS=1;
-    private int currentPageAppliedJobs = 1;
+    private int currentPageAppliedJobs = APPLIED_JOBS_PAGE_START;
     AppliedJobsAdapter appliedJobsAdapter;
     RecomendedRecyclerSwipeController studentRecyclerSwipeController;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -1268,7 +1268,7 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
     private void resetAnonPaginationCounters(){
         anonNewJobsAdapter.clear();
         isLastPageAnonJobs=false;
-        currentPageAnonJobs=1;
+        currentPageAnonJobs=ANON_JOBS_PAGE_START;
         isLoadingAnonJobs=false;
     }
     /**
@@ -1277,10 +1277,10 @@ public class MainScreenFragment extends Fragment implements SearchBarListAdapter
      */
     private void resetSavedAndAppliedPaginationCounters(){
         appliedJobsAdapter.clear();
-        currentPageAppliedJobs=1;
+        currentPageAppliedJobs=APPLIED_JOBS_PAGE_START;
         isLoadingAppliedJobs=false;
         savedAdapter.clear();
-        currentPageSavedJobs=1;
+        currentPageSavedJobs=SAVED_JOBS_PAGE_START;
         isLoadingSavedJobs=false;
     }
     /**
