@@ -50,8 +50,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Sign in and register (J16), account set-up on the web (J17), sign out (J18), the career fair tab and the
- * drawer's QR code (J35), from the app's own screens against the stand-in web API.
+ * Sign in and register, account set-up on the web, sign out, the career fair tab and the
+ * drawer's QR code, from the app's own screens against the stand-in web API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {

@@ -85,7 +85,7 @@ public class AdDetailsJobsTest {
         AppDriver.settle();
     }
 
-    /** J8: every field of the regular details screen is the stand-in's, and, signed in, the match with the user's profile. */
+    /** Every field of the regular details screen is the stand-in's, and, signed in, the match with the user's profile. */
     @Test
     public void detailsShowTheStandInAdAndTheProfileMatch() throws Exception {
         MainActivity main = (MainActivity) AppDriver.signIn(null); // the demo seeker, with a full profile
@@ -119,7 +119,7 @@ public class AdDetailsJobsTest {
                 text(details, R.id.apply_for_job_details));
     }
 
-    /** J8, J9: the student screen shows its ad and saves and applies with the ad's id (not its company's). */
+    /** The student screen shows its ad and saves and applies with the ad's id (not its company's). */
     @Test
     public void studentDetailsSaveAndApplyWithTheAdsId() throws Exception {
         MainActivity main = (MainActivity) AppDriver.signIn("student-details@example.com");
@@ -158,7 +158,7 @@ public class AdDetailsJobsTest {
         assertEquals("1103", apply.getStringExtra("jobID"));
     }
 
-    /** J9, J10: saved from the details screen, the ad is in the saved tab; swiping its row right unsaves it. */
+    /** Saved from the details screen, the ad is in the saved tab; swiping its row right unsaves it. */
     @Test
     public void savedFromDetailsThenUnsavedBySwipingTheSavedRow() throws Exception {
         MainActivity main = (MainActivity) AppDriver.signIn("save-details@example.com");
@@ -185,7 +185,7 @@ public class AdDetailsJobsTest {
         assertEquals(main.getString(R.string.shucks_saved), text(main, R.id.larger_message_nothing_here_saved));
     }
 
-    /** J9: swiping a search result row right saves its ad. */
+    /** Swiping a search result row right saves its ad. */
     @Test
     public void swipingAResultRowRightSavesTheAd() throws Exception {
         MainActivity main = (MainActivity) AppDriver.signIn("save-swipe@example.com");
@@ -197,7 +197,7 @@ public class AdDetailsJobsTest {
         assertEquals(results.getString(R.string.ad_saved), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J10: the saved tab shows the first 20 saved ads and, scrolled to the end, the next page. */
+    /** The saved tab shows the first 20 saved ads and, scrolled to the end, the next page. */
     @Test
     public void savedTabLoadsTheNextPage() throws Exception {
         AppDriver.signIn("saved-pages@example.com");
@@ -211,7 +211,7 @@ public class AdDetailsJobsTest {
         assertEquals(savedIds(), jobIds(rows));
     }
 
-    /** J11 (and J8's applied state): the applied tab lists the applications with their dates, pages on, and opens the ad as applied. */
+    /** The applied tab lists the applications with their dates, pages on, and opens the ad as applied. */
     @Test
     public void appliedTabListsApplicationsWithDatesAndNextPage() throws Exception {
         AppDriver.signIn("applied-pages@example.com");
@@ -245,7 +245,7 @@ public class AdDetailsJobsTest {
         assertFalse(apply.isClickable());
     }
 
-    /** J13, J8: an ad with an external apply address opens it in the browser, not the in-app form; sharing sends the ad's link. */
+    /** An ad with an external apply address opens it in the browser, not the in-app form; sharing sends the ad's link. */
     @Test
     public void externalApplyOpensTheBrowserAndShareSendsTheLink() throws Exception {
         String url = "https://careers.oblak-soft.example/oglasi/android";

@@ -73,7 +73,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J12: applying to a job in the app, from the details screen's apply button or a list's quick apply,
+ * Applying to a job in the app, from the details screen's apply button or a list's quick apply,
  * through the form (cover letter, CV, attachments from the camera, gallery and document pickers) and
  * its summary, against the stand-in API.
  */

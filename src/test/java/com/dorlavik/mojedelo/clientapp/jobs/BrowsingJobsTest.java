@@ -78,7 +78,7 @@ public class BrowsingJobsTest {
         AppDriver.finishAll();
     }
 
-    // ---- J1: start-up update check ----
+    // ---- start-up update check ----
 
     @Test
     public void startUpWithCurrentVersionOpensMainWithCareerFairLinkAndBadge() {
@@ -140,7 +140,7 @@ public class BrowsingJobsTest {
         }
     }
 
-    // ---- J2, J3: the main screen signed out ----
+    // ---- the main screen signed out ----
 
     @Test
     public void newAdsSignedOutShowTheStandInsAdsAndTheNextPageWhenScrolled() throws Exception {
@@ -194,7 +194,7 @@ public class BrowsingJobsTest {
         assertEquals("Trenutno " + active + " prostih delovnih mest", text(main, R.id.loged_out_dashboard_message));
     }
 
-    // ---- J4, J5: signed in ----
+    // ---- signed in ----
 
     @Test
     public void recommendedAdsForASignedInUserAreTheOnesTheStandInAnswers() throws Exception {
@@ -236,7 +236,7 @@ public class BrowsingJobsTest {
         }
     }
 
-    // ---- J36, J37: local settings and web pages ----
+    // ---- local settings and web pages ----
 
     @Test
     public void defaultJobTypeIsStoredAndUsedByTheNextSearch() throws Exception {
@@ -290,7 +290,7 @@ public class BrowsingJobsTest {
         }
     }
 
-    // ---- J38: deep links ----
+    // ---- deep links ----
 
     @Test
     public void adLinkOpensThatAd() {

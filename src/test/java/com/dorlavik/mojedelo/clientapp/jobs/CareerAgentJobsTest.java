@@ -39,7 +39,7 @@ import okhttp3.Response;
 import java.util.List;
 
 /**
- * J34, career agents (e-reminders): the list, and creating, editing, switching and deleting regular and
+ * Career agents (e-reminders): the list, and creating, editing, switching and deleting regular and
  * student alerts, from the drawer's "moji opomniki" through CareerAgentActivity and its choosers.
  */
 @RunWith(RobolectricTestRunner.class)

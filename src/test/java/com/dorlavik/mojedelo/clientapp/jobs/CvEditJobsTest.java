@@ -59,7 +59,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * J24–J33 (editing the CV): each section through its own screens against the stand-in, with the
+ * Editing the CV: each section through its own screens against the stand-in, with the
  * app's Activities kept on a back stack as Android would (the one below pauses, and resumes or
  * gets its result when the one above finishes).
  */
@@ -91,7 +91,7 @@ public class CvEditJobsTest {
         stack.clear();
     }
 
-    // ---- J24: open the CV ----
+    // ---- open the CV ----
 
     @Test
     public void profileTabOpensTheCvWithItsSections() {
@@ -117,7 +117,7 @@ public class CvEditJobsTest {
         assertTrue(texts().contains("Scrum Master"));
     }
 
-    // ---- J25: formal education, added, changed and removed ----
+    // ---- formal education, added, changed and removed ----
 
     @Test
     public void formalEducationAddedChangedAndRemoved() {
@@ -160,7 +160,7 @@ public class CvEditJobsTest {
         assertEquals(0, cv().getAsJsonArray("educations").size());
     }
 
-    // ---- J26: work experience, with its job position, job type, place and date pickers ----
+    // ---- work experience, with its job position, job type, place and date pickers ----
 
     @Test
     public void workExperienceAddedThenMoved() {
@@ -203,7 +203,7 @@ public class CvEditJobsTest {
         assertEquals("Koper", moved.getAsJsonObject("town").get("translation").getAsString());
     }
 
-    // ---- J27: trainings, listed on the CV screen, with the title and institution pickers ----
+    // ---- trainings, listed on the CV screen, with the title and institution pickers ----
 
     @Test
     public void trainingAddedFromTheCvScreen() {
@@ -228,7 +228,7 @@ public class CvEditJobsTest {
         assertEquals(2021, saved.get("startYear").getAsInt());
     }
 
-    // ---- J28: foreign languages: added through the level screen, removed by a swipe ----
+    // ---- foreign languages: added through the level screen, removed by a swipe ----
 
     @Test
     public void languageAddedThenSwipedAway() {
@@ -252,7 +252,7 @@ public class CvEditJobsTest {
         assertEquals(0, cv().getAsJsonArray("languages").size());
     }
 
-    // ---- J29: skills, added through the level screen ----
+    // ---- skills, added through the level screen ----
 
     @Test
     public void skillAddedWithItsLevel() {
@@ -271,7 +271,7 @@ public class CvEditJobsTest {
         assertEquals("sl3", saved.getAsJsonObject("skillLevel").get("id").getAsString());
     }
 
-    // ---- J30: projects, with the year picker ----
+    // ---- projects, with the year picker ----
 
     @Test
     public void projectAdded() {
@@ -291,7 +291,7 @@ public class CvEditJobsTest {
         assertEquals(2022, saved.get("startYear").getAsInt());
     }
 
-    // ---- J31: awards, added, changed and removed; a change of the year alone is a change too ----
+    // ---- awards, added, changed and removed; a change of the year alone is a change too ----
 
     @Test
     public void awardAddedChangedAndRemoved() {
@@ -325,7 +325,7 @@ public class CvEditJobsTest {
         assertEquals(0, cv().getAsJsonArray("awards").size());
     }
 
-    // ---- J32: driving licences and own vehicle ----
+    // ---- driving licences and own vehicle ----
 
     @Test
     public void drivingLicenceAndOwnVehicleSavedThenVehicleAloneChanged() {
@@ -350,7 +350,7 @@ public class CvEditJobsTest {
         assertEquals(1, licence.getAsJsonArray("seekerDrivingLicenseCategories").size());
     }
 
-    // ---- J33: CV attachments, added from the document picker and removed from their row ----
+    // ---- CV attachments, added from the document picker and removed from their row ----
 
     @Test
     public void attachmentAddedThenRemoved() {

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The employers tab (J14) and an employer's page with its ads and pictures (J15), against the stand-in API. */
+/** The employers tab and an employer's page with its ads and pictures, against the stand-in API. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployersJobsTest {
 
@@ -62,7 +62,7 @@ public class EmployersJobsTest {
         AppDriver.reset();
     }
 
-    /** J14: the tab shows the top companies; a search by name lists the matches, the next page when scrolled. */
+    /** The tab shows the top companies; a search by name lists the matches, the next page when scrolled. */
     @Test
     public void employersTabShowsTopCompaniesAndSearchesByNameWithPaging() throws Exception {
         List<String> added = addCompanies(16);
@@ -87,7 +87,7 @@ public class EmployersJobsTest {
         }
     }
 
-    /** J14: typing a name suggests employers (from the third letter on); picking one searches for it. */
+    /** Typing a name suggests employers (from the third letter on); picking one searches for it. */
     @Test
     public void typingSuggestsEmployersAndPickingOneSearchesForIt() {
         MainActivity main = AppDriver.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -112,7 +112,7 @@ public class EmployersJobsTest {
         assertEquals(List.of("201"), ids((SearchedEmployersAdapter) main.<RecyclerView>findViewById(R.id.company_search_results_recycler).getAdapter()));
     }
 
-    /** J15: an employer's page shows its details and pictures, and its ads page by page; an ad and a picture open. */
+    /** An employer's page shows its details and pictures, and its ads page by page; an ad and a picture open. */
     @Test
     public void employerPageShowsDetailsPicturesAndPagedAdsThatOpen() throws Exception {
         Map<String, JsonObject> companies = AppDriver.stubApi().companies();

@@ -64,7 +64,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * The signed-in user's own profile (J19–J23): the profile tab and drawer header, the photo, the
+ * The signed-in user's own profile: the profile tab and drawer header, the photo, the
  * contact form, the career-preference screens and CV visibility, each driven from the User tab
  * against the stand-in API.
  */

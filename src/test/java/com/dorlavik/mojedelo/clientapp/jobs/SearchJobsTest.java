@@ -55,8 +55,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Searching job ads by keyword and filters (J6), today's hot ads (J7), and saving an ad from these
- * result lists (J9), against the stand-in API.
+ * Searching job ads by keyword and filters, today's hot ads, and saving an ad from these
+ * result lists, against the stand-in API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
@@ -71,7 +71,7 @@ public class SearchJobsTest {
         AppDriver.reset();
     }
 
-    /** J6: the search dialog offers the taxonomies as filters, and the results are the stand-in's matching regular and student ads. */
+    /** The search dialog offers the taxonomies as filters, and the results are the stand-in's matching regular and student ads. */
     @Test
     public void searchByKeywordAndFiltersListsTheMatchingRegularAndStudentAds() throws Exception {
         Activity main = start();
@@ -122,7 +122,7 @@ public class SearchJobsTest {
                 ids(results.findViewById(R.id.student_jobs_recycler_view_search)));
     }
 
-    /** J6: a result list longer than a page shows the next page when scrolled to its end. */
+    /** A result list longer than a page shows the next page when scrolled to its end. */
     @Test
     public void resultsLoadTheNextPageWhenScrolledToTheEnd() throws Exception {
         List<String> added = addTodaysAds(21);
@@ -156,7 +156,7 @@ public class SearchJobsTest {
         }
     }
 
-    /** J6: a search that matches nothing shows the empty state in both lists. */
+    /** A search that matches nothing shows the empty state in both lists. */
     @Test
     public void aSearchMatchingNothingShowsTheEmptyState() {
         MainActivity main = AppDriver.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -170,7 +170,7 @@ public class SearchJobsTest {
         assertEquals(View.INVISIBLE, results.findViewById(R.id.student_jobs_recycler_view_search).getVisibility());
     }
 
-    /** J7: hot ads list today's ads, page by page, under a slider of the featured ads. */
+    /** Hot ads list today's ads, page by page, under a slider of the featured ads. */
     @Test
     public void hotAdsListTodaysAdsPagedUnderTheFeaturedSlider() throws Exception {
         List<String> added = addTodaysAds(21);
@@ -197,7 +197,7 @@ public class SearchJobsTest {
         }
     }
 
-    /** J9: signed in, swiping a hot ad right saves it at the stand-in. */
+    /** Signed in, swiping a hot ad right saves it at the stand-in. */
     @Test
     public void swipingAHotAdRightSavesItWhenSignedIn() throws Exception {
         Activity main = AppDriver.signIn("hot-save@example.com");
@@ -208,7 +208,7 @@ public class SearchJobsTest {
         assertEquals(List.of("1004"), savedIds());
     }
 
-    /** J9: signed out, swiping a result row asks to sign in first; its sign-in button opens the sign-in screen. */
+    /** Signed out, swiping a result row asks to sign in first; its sign-in button opens the sign-in screen. */
     @Test
     public void swipingAResultSignedOutAsksToSignIn() throws Exception {
         MainActivity main = AppDriver.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
