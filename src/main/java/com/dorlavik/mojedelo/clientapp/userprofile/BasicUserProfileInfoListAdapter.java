@@ -53,6 +53,23 @@ public class BasicUserProfileInfoListAdapter extends RecyclerView.Adapter<BasicU
         REMOVE_SINGLE_CHOICE,
     }
 
+    /**
+     * Applies an ADD_CHOICE or REMOVE_CHOICE to a screen's selection. Earlier choices are other
+     * objects than the rows, so entries are matched by id, and each id is kept once.
+     */
+    public static void applyMultipleChoice(List<Datum> selected, Datum choice, ChoiceClickType choiceClickType) {
+        boolean isInList = false;
+        for (int i = selected.size() - 1; i >= 0; i--) {
+            if (selected.get(i).getId().equals(choice.getId())) {
+                isInList = true;
+                if (choiceClickType == ChoiceClickType.REMOVE_CHOICE)
+                    selected.remove(i);
+            }
+        }
+        if (choiceClickType == ChoiceClickType.ADD_CHOICE && !isInList)
+            selected.add(choice);
+    }
+
     public interface ItemClickCallback {
         void onRowClicked(Datum choiceData, ChoiceClickType buttonClickType);
     }

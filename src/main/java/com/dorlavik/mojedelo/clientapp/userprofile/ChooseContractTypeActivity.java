@@ -159,19 +159,7 @@ public class ChooseContractTypeActivity extends AppCompatActivity implements Bas
 
     @Override
     public void onRowClicked(Datum choiceData, BasicUserProfileInfoListAdapter.ChoiceClickType choiceClickType) {
-        // Earlier choices are other objects than the rows, so entries are matched by id and each id
-        // is kept once.
-        boolean isInList = false;
-        for (int i = selectedContractTypes.size() - 1; i >= 0; i--) {
-            if (selectedContractTypes.get(i).getId().equals(choiceData.getId())) {
-                isInList = true;
-                if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_CHOICE)
-                    selectedContractTypes.remove(i);
-            }
-        }
-        if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.ADD_CHOICE && !isInList) {
-            selectedContractTypes.add(choiceData);
-        }
+        BasicUserProfileInfoListAdapter.applyMultipleChoice(selectedContractTypes, choiceData, choiceClickType);
         // Save is enabled only while the selection is non-empty.
         if (selectedContractTypes.size() > 0) {
             saveSelection.setClickable(true);

@@ -120,19 +120,7 @@ public class ChooseRegionsUserProfileActivity extends AppCompatActivity implemen
 
     @Override
     public void onRowClicked(Datum choiceData, BasicUserProfileInfoListAdapter.ChoiceClickType choiceClickType) {
-        // Earlier regions are other objects than the rows, so entries are matched by id and each id
-        // is kept once.
-        boolean isInList = false;
-        for (int i = selectedRegions.size() - 1; i >= 0; i--) {
-            if (selectedRegions.get(i).getId().equals(choiceData.getId())) {
-                isInList = true;
-                if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_CHOICE)
-                    selectedRegions.remove(i);
-            }
-        }
-        if(choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.ADD_CHOICE && !isInList){
-            selectedRegions.add(choiceData);
-        }
+        BasicUserProfileInfoListAdapter.applyMultipleChoice(selectedRegions, choiceData, choiceClickType);
         if(selectedRegions.size() > 0){
             saveSelection.setClickable(true);
             saveSelection.setAlpha(1f);

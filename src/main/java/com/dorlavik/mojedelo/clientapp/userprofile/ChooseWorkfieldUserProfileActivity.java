@@ -190,11 +190,7 @@ public class ChooseWorkfieldUserProfileActivity extends AppCompatActivity implem
         } else if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_CHOICE) {
             // Removal matches by id as well, because earlier work fields are other objects than
             // the rows.
-            for (int i = selectedWorkFields.size() - 1; i >= 0; i--) {
-                if (selectedWorkFields.get(i).getId().equals(choiceData.getId())) {
-                    selectedWorkFields.remove(i);
-                }
-            }
+            BasicUserProfileInfoListAdapter.applyMultipleChoice(selectedWorkFields, choiceData, choiceClickType);
         }
 
         if (selectedWorkFields.size() > 0) {

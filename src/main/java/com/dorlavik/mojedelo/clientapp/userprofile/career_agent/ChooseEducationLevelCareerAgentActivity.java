@@ -130,18 +130,7 @@ public class ChooseEducationLevelCareerAgentActivity extends AppCompatActivity i
     @Override
     public void onRowClicked(Datum choiceData, BasicUserProfileInfoListAdapter.ChoiceClickType choiceClickType)
     {
-        // Earlier levels are other objects than the rows, so entries are matched by id and each id
-        // is kept once.
-        boolean isInList = false;
-        for (int i = selectedEduLevels.size() - 1; i >= 0; i--) {
-            if (selectedEduLevels.get(i).getId().equals(choiceData.getId())) {
-                isInList = true;
-                if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_CHOICE)
-                    selectedEduLevels.remove(i);
-            }
-        }
-        if(choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.ADD_CHOICE && !isInList)
-            selectedEduLevels.add(choiceData);
+        BasicUserProfileInfoListAdapter.applyMultipleChoice(selectedEduLevels, choiceData, choiceClickType);
 
         saveChoices.setClickable(selectedEduLevels.size() > 0 );
         if(selectedEduLevels.size() > 0)

@@ -128,19 +128,7 @@ public class ChooseRegionCareerAgentActivity extends AppCompatActivity
 
     @Override
     public void onRowClicked(Datum choiceData, ChoiceClickType choiceClickType) {
-        // Earlier regions are other objects than the rows, so entries are matched by id and each id
-        // is kept once.
-        boolean isInList = false;
-        for (int i = selectedRegions.size() - 1; i >= 0; i--) {
-            if (selectedRegions.get(i).getId().equals(choiceData.getId())) {
-                isInList = true;
-                if (choiceClickType == ChoiceClickType.REMOVE_CHOICE)
-                    selectedRegions.remove(i);
-            }
-        }
-        if(choiceClickType == ChoiceClickType.ADD_CHOICE && !isInList) {
-            selectedRegions.add(choiceData);
-        }
+        BasicUserProfileInfoListAdapter.applyMultipleChoice(selectedRegions, choiceData, choiceClickType);
         saveChoices.setClickable(selectedRegions.size() > 0);
         if(selectedRegions.size() > 0) {
             saveChoices.setAlpha(1f);

@@ -197,11 +197,7 @@ public class ChooseWorkfieldCareerAgent extends AppCompatActivity
         } else if(choiceClickType == ChoiceClickType.REMOVE_CHOICE) {
             // Removal matches by id as well, because earlier work fields are other objects than
             // the rows.
-            for (int i = selectedWorkFields.size() - 1; i >= 0; i--) {
-                if (selectedWorkFields.get(i).getId().equals(choiceData.getId())) {
-                    selectedWorkFields.remove(i);
-                }
-            }
+            BasicUserProfileInfoListAdapter.applyMultipleChoice(selectedWorkFields, choiceData, choiceClickType);
         }
         // Save is enabled only for 1 to 3 picks. Adding has no cap, so with 4 or more picks Save
         // stays disabled and dimmed until enough are removed.

@@ -153,18 +153,9 @@ public class DrivingLicenceCvEditActivity extends AppCompatActivity implements B
 
     @Override
     public void onRowClicked(Datum choiceData, BasicUserProfileInfoListAdapter.ChoiceClickType choiceClickType) {
-        // The adapter reports a previously selected row again each time it binds it, and the
-        // seeded licences are other objects than the rows, so entries are matched by id and each
-        // id is kept once.
-        boolean isInList = false;
-        for (int i = selectedDrivingLicences.size() - 1; i >= 0; i--) {
-            if (selectedDrivingLicences.get(i).getId().equals(choiceData.getId())) {
-                isInList = true;
-                if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_CHOICE)
-                    selectedDrivingLicences.remove(i);
-            }
-        }
-        if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.ADD_CHOICE && !isInList) selectedDrivingLicences.add(choiceData);
+        // The adapter reports a previously selected row again each time it binds it, and each
+        // licence is kept once.
+        BasicUserProfileInfoListAdapter.applyMultipleChoice(selectedDrivingLicences, choiceData, choiceClickType);
 
         // The button is both non-clickable and dimmed to half opacity whenever the adapter reports
         // nothing to save.
