@@ -219,9 +219,7 @@ public class BasicUserProfileInfoListAdapter extends RecyclerView.Adapter<BasicU
                         // Only this adapter's copy loses the row; the caller's list stays as it was.
                         if (previouslySelectedChoices != null) {
                             previouslySelectedChoices = new ArrayList<>(previouslySelectedChoices);
-                            for (int i = previouslySelectedChoices.size() - 1; i >= 0; i--)
-                                if (previouslySelectedChoices.get(i).getId().equals(currentRowData.getId()))
-                                    previouslySelectedChoices.remove(i);
+                            applyMultipleChoice(previouslySelectedChoices, currentRowData, ChoiceClickType.REMOVE_CHOICE);
                         }
                         clickCallback.onRowClicked(currentRowData, ChoiceClickType.REMOVE_CHOICE);
                     } else if (!basicInfoCheckBox.isChecked()) {

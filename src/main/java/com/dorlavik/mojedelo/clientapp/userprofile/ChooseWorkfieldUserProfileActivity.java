@@ -174,24 +174,9 @@ public class ChooseWorkfieldUserProfileActivity extends AppCompatActivity implem
 
     @Override
     public void onRowClicked(Datum choiceData, BasicUserProfileInfoListAdapter.ChoiceClickType choiceClickType) {
-        if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.ADD_CHOICE) {
-            // isNotInList stays true only when no selected entry shares the clicked id, so a
-            // repeated ADD for the same id is ignored.
-            boolean isNotInList = true;
-            for (Datum workfield : selectedWorkFields) {
-                if (workfield.getId().equals(choiceData.getId())) {
-                    isNotInList = false;
-                }
-            }
-            if (isNotInList) {
-                selectedWorkFields.add(choiceData);
-            }
-
-        } else if (choiceClickType == BasicUserProfileInfoListAdapter.ChoiceClickType.REMOVE_CHOICE) {
-            // Removal matches by id as well, because earlier work fields are other objects than
-            // the rows.
-            BasicUserProfileInfoListAdapter.applyMultipleChoice(selectedWorkFields, choiceData, choiceClickType);
-        }
+        // Adds and removals match by id, so a repeated ADD for the same id is ignored and earlier
+        // work fields, which are other objects than the rows, can be removed.
+        BasicUserProfileInfoListAdapter.applyMultipleChoice(selectedWorkFields, choiceData, choiceClickType);
 
         if (selectedWorkFields.size() > 0) {
             saveSelection.setClickable(true);

@@ -183,22 +183,8 @@ public class ChooseWorkfieldCareerAgent extends AppCompatActivity
     @Override
     public void onRowClicked(Datum choiceData, ChoiceClickType choiceClickType) {
         // Duplicates are detected by id, so a different Datum instance with an already chosen id
-        // is ignored.
-        if(choiceClickType == ChoiceClickType.ADD_CHOICE) {
-            boolean canAdd = true;
-            for(Datum d: selectedWorkFields) {
-                if (d.getId().equals(choiceData.getId())) {
-                    canAdd = false;
-                }
-            }
-            if(canAdd) {
-                selectedWorkFields.add(choiceData);
-            }
-        } else if(choiceClickType == ChoiceClickType.REMOVE_CHOICE) {
-            // Removal matches by id as well, because earlier work fields are other objects than
-            // the rows.
-            BasicUserProfileInfoListAdapter.applyMultipleChoice(selectedWorkFields, choiceData, choiceClickType);
-        }
+        // is ignored, and removal matches by id as well.
+        BasicUserProfileInfoListAdapter.applyMultipleChoice(selectedWorkFields, choiceData, choiceClickType);
         // Save is enabled only for 1 to 3 picks. Adding has no cap, so with 4 or more picks Save
         // stays disabled and dimmed until enough are removed.
         if(selectedWorkFields.size() > 0 && selectedWorkFields.size() <= 3) {
