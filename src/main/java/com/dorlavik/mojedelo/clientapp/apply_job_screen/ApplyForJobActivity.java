@@ -520,8 +520,7 @@ public class ApplyForJobActivity extends AppCompatActivity implements View.OnCli
             if (!returnCursor.moveToFirst() || sizeIndex < 0 || returnCursor.isNull(sizeIndex)) {
                 return 0L;
             }
-            long sizeDevice = returnCursor.getLong(sizeIndex);
-            return sizeDevice;
+            return returnCursor.getLong(sizeIndex);
         } finally {
             returnCursor.close();
         }
