@@ -208,8 +208,8 @@ object JobAdApi : ApiServiceObject<JobAdApiService>(JobAdApiService::class.java)
         ).enqueue(
             ApiCallback(
                 SearchJobAdsBodyHandler(callback),
-                { code, error -> callback.onFailureCallback(code, error) },
-                { callback.onNetworkErrorCallback() }
+                SearchJobAdsFailureHandler(callback),
+                SearchJobAdsNetworkErrorHandler(callback)
             )
         )
     }
