@@ -153,6 +153,11 @@ public class CvEditJobsTest {
         assertEquals("el5", changed.getAsJsonObject("educationLevel").get("id").getAsString());
 
         tap("Magistrica poslovnih ved");
+        failing("/user/seeker-education/" + changed.get("id").getAsString(), () -> {
+            click(R.id.delete_education_edu_details);
+            dialogButton(DialogInterface.BUTTON_POSITIVE);
+        });
+        assertTrue(top() instanceof FormalEducationDetailsActivity);
         click(R.id.delete_education_edu_details);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(top() instanceof FormalEducatoinListActivity);
@@ -246,6 +251,11 @@ public class CvEditJobsTest {
         assertEquals("Nemščina", saved.getAsJsonObject("languageTaxonomy").get("translation").getAsString());
         assertEquals("ll4", saved.getAsJsonObject("languageLevel").get("id").getAsString());
 
+        failing("/user/seeker-language/" + saved.get("id").getAsString(), () -> {
+            swipe(R.id.foreign_languages_list_view, 0, "languageRecyclerSwipeController");
+            dialogButton(DialogInterface.BUTTON_POSITIVE);
+        });
+        assertTrue(texts().contains("Nemščina - B2 – višja srednja"));
         swipe(R.id.foreign_languages_list_view, 0, "languageRecyclerSwipeController");
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertFalse(texts().contains("Nemščina - B2 – višja srednja"));
@@ -269,6 +279,15 @@ public class CvEditJobsTest {
         JsonObject saved = only(cv(), "skills");
         assertEquals("sk3", saved.getAsJsonObject("skill").get("id").getAsString());
         assertEquals("sl3", saved.getAsJsonObject("skillLevel").get("id").getAsString());
+
+        // a delete the server refuses keeps the skill deletable
+        failing("/user/seeker-skill/" + saved.get("id").getAsString(), () -> {
+            swipe(R.id.foreign_languages_list_view, 0, "recyclerSwipeController");
+            dialogButton(DialogInterface.BUTTON_POSITIVE);
+        });
+        swipe(R.id.foreign_languages_list_view, 0, "recyclerSwipeController");
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, cv().getAsJsonArray("skills").size());
     }
 
     // ---- projects, with the year picker ----
@@ -611,6 +630,16 @@ public class CvEditJobsTest {
         click(R.id.save);
         tap(town);
         click(R.id.save);
+    }
+
+    /** Runs the steps while the stand-in refuses the path. */
+    private static void failing(String path, Runnable steps) {
+        AppDriver.stubApi().failing.add(path);
+        try {
+            steps.run();
+        } finally {
+            AppDriver.stubApi().failing.remove(path);
+        }
     }
 
     private void dialogButton(int which) {

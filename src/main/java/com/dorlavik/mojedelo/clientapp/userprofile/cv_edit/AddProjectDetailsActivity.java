@@ -283,13 +283,14 @@ public class AddProjectDetailsActivity extends AppCompatActivity implements View
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 if (position != -1) {
+                                    final Project removedProject = projectDetailsViewModel.getProjectByPosition(position);
                                     projectDetailsViewModel.deleteProjectByPosition(position).observe(AddProjectDetailsActivity.this, new Observer<StateData<EditCvResponse>>() {
                                         @Override
                                         public void onChanged(final StateData<EditCvResponse> editCvResponseStateData) {
                                             switch (editCvResponseStateData.getStatus()) {
                                                 // Only a successful delete closes the screen. Every
-                                                // error status just hides progress and leaves the
-                                                // form open.
+                                                // error status hides progress, puts the project
+                                                // back in the CV and leaves the form open.
                                                 case SUCCESS:
                                                     Utils.hideProgress(null, mProgressBar);
                                                     finish();
@@ -297,14 +298,17 @@ public class AddProjectDetailsActivity extends AppCompatActivity implements View
 
                                                 case ERROR:
                                                     Utils.hideProgress(null, mProgressBar);
+                                                    projectDetailsViewModel.getCurrentUserCV().getProjects().add(position, removedProject);
                                                     break;
 
                                                 case ERROR403:
                                                     Utils.hideProgress(null, mProgressBar);
+                                                    projectDetailsViewModel.getCurrentUserCV().getProjects().add(position, removedProject);
                                                     break;
 
                                                 case NETWORK_ERROR:
                                                     Utils.hideProgress(null, mProgressBar);
+                                                    projectDetailsViewModel.getCurrentUserCV().getProjects().add(position, removedProject);
                                                     break;
 
                                                 case LOADING:

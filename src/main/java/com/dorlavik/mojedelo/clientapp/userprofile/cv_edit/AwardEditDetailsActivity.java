@@ -298,7 +298,8 @@ public class AwardEditDetailsActivity extends AppCompatActivity implements View.
                                 if (position != -1) {
                                     // The delete request is made only for an existing award.
                                     // SUCCESS closes the screen; on any error the screen stays
-                                    // open with progress hidden.
+                                    // open with progress hidden and the award back in the CV.
+                                    final Award removedAward = awardDetailsViewModel.getAwardByPosition(position);
                                     awardDetailsViewModel.deleteAwardByPosition(position).observe(AwardEditDetailsActivity.this, new Observer<StateData<EditCvResponse>>() {
                                         @Override
                                         public void onChanged(StateData<EditCvResponse> editCvResponseStateData) {
@@ -314,14 +315,17 @@ public class AwardEditDetailsActivity extends AppCompatActivity implements View.
                                                 }
                                                 case NETWORK_ERROR: {
                                                     Utils.hideProgress(null, mProgressBar);
+                                                    awardDetailsViewModel.getCurrentUserCV().getAwards().add(position, removedAward);
                                                     break;
                                                 }
                                                 case ERROR: {
                                                     Utils.hideProgress(null, mProgressBar);
+                                                    awardDetailsViewModel.getCurrentUserCV().getAwards().add(position, removedAward);
                                                     break;
                                                 }
                                                 case ERROR403: {
                                                     Utils.hideProgress(null, mProgressBar);
+                                                    awardDetailsViewModel.getCurrentUserCV().getAwards().add(position, removedAward);
                                                     break;
                                                 }
                                             }

@@ -171,7 +171,9 @@ public class ForeignLangiagesListActivity extends AppCompatActivity implements L
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
                         // The adapter position is used as the index into the CV language list;
-                        // this holds because rows are built from that list in the same order.
+                        // this holds because rows are built from that list in the same order. An
+                        // error puts the language back at its row.
+                        final Language removedLanguage = foreignLangiagesListViewModel.getCurrentUsersForeignLanguages().get(temPosition);
                         foreignLangiagesListViewModel.deleteLanguageByPosition(temPosition).observe(ForeignLangiagesListActivity.this, new Observer<StateData<EditCvResponse>>() {
                             @Override
                             public void onChanged(StateData<EditCvResponse> editCvResponseStateData) {
@@ -182,6 +184,7 @@ public class ForeignLangiagesListActivity extends AppCompatActivity implements L
                                     }
                                     case ERROR: {
                                         Utils.hideProgress(null,mProgressBar);
+                                        foreignLangiagesListViewModel.getCurrentUsersForeignLanguages().add(temPosition, removedLanguage);
                                         break;
                                     }
                                     case SUCCESS: {
@@ -208,6 +211,7 @@ public class ForeignLangiagesListActivity extends AppCompatActivity implements L
                                     case NETWORK_ERROR:{
 
                                         Utils.hideProgress(null,mProgressBar);
+                                        foreignLangiagesListViewModel.getCurrentUsersForeignLanguages().add(temPosition, removedLanguage);
                                         break;
                                     }
                                 }

@@ -337,17 +337,20 @@ public class FormalEducationDetailsActivity extends BaseSelectCountryAndTownActi
                         switch (which){
                             case DialogInterface.BUTTON_POSITIVE:
                                 // The entry is removed from the in-memory CV before the request is
-                                // sent, whatever the outcome. Only SUCCESS closes the screen;
-                                // errors just hide the progress.
+                                // sent and put back at its place on an error. Only SUCCESS closes
+                                // the screen; errors hide the progress.
+                                final Education removedEducation = formalEducationDetailsViewModel.getEducationByPosition(position);
                                 formalEducationDetailsViewModel.deleteEducationByPosition(position).observe(FormalEducationDetailsActivity.this, new Observer<StateData<EditCvResponse>>() {
                                     @Override
                                     public void onChanged(StateData<EditCvResponse> editCvResponseStateData) {
                                         switch (editCvResponseStateData.getStatus()) {
                                             case ERROR403:
                                                 Utils.hideProgress(null, mProgressBar);
+                                                formalEducationDetailsViewModel.getCurrentUserCV().getEducations().add(position, removedEducation);
                                                 break;
                                             case NETWORK_ERROR:
                                                 Utils.hideProgress(null, mProgressBar);
+                                                formalEducationDetailsViewModel.getCurrentUserCV().getEducations().add(position, removedEducation);
                                                 break;
                                             case SUCCESS:
                                                 Utils.hideProgress(null, mProgressBar);
@@ -355,6 +358,7 @@ public class FormalEducationDetailsActivity extends BaseSelectCountryAndTownActi
                                                 break;
                                             case ERROR:
                                                 Utils.hideProgress(null, mProgressBar);
+                                                formalEducationDetailsViewModel.getCurrentUserCV().getEducations().add(position, removedEducation);
                                                 break;
                                             case LOADING:
                                                 Utils.showProgress(null, mProgressBar);

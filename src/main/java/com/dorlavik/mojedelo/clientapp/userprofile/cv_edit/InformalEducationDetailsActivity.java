@@ -352,7 +352,8 @@ public class InformalEducationDetailsActivity extends AppCompatActivity implemen
                             case DialogInterface.BUTTON_POSITIVE:
                                 // The entry is removed from the local list before the request is
                                 // sent. After this, position may point at a different entry, so
-                                // the screen closes on success.
+                                // the screen closes on success, and an error puts the entry back.
+                                final AdditionalEducation removedEducation = informalEducationDetailsViewModel.getInformalEducationByPosition(position);
                                 informalEducationDetailsViewModel.deleteEducationByPosition(position).observe(InformalEducationDetailsActivity.this, new Observer<StateData<EditCvResponse>>() {
                                     @Override
                                     public void onChanged(StateData<EditCvResponse> editCvResponseStateData) {
@@ -368,14 +369,17 @@ public class InformalEducationDetailsActivity extends AppCompatActivity implemen
                                                 break;
                                             case ERROR:
                                                 Utils.hideProgress(null, mProgressBar);
+                                                informalEducationDetailsViewModel.getCurrentUserCV().getAdditionalEducations().add(position, removedEducation);
                                                 break;
                                             case NETWORK_ERROR:
                                                 Utils.hideProgress(null, mProgressBar);
+                                                informalEducationDetailsViewModel.getCurrentUserCV().getAdditionalEducations().add(position, removedEducation);
                                                 break;
                                             case ERROR401:
                                                 break;
                                             case ERROR403:
                                                 Utils.hideProgress(null, mProgressBar);
+                                                informalEducationDetailsViewModel.getCurrentUserCV().getAdditionalEducations().add(position, removedEducation);
                                                 break;
                                         }
                                     }

@@ -179,8 +179,9 @@ public class SkillsListActivity extends AppCompatActivity implements SkillsListA
                 switch (which){
                     case DialogInterface.BUTTON_POSITIVE:
                         // The view model removes the skill from the cached CV before the request
-                        // is sent. Only SUCCESS rebuilds the rows; the error states just hide the
-                        // progress bar.
+                        // is sent; the error states put it back at its row and hide the progress
+                        // bar. Only SUCCESS rebuilds the rows.
+                        final Skill removedSkill = skillsListViewModel.getCurrentUsersSkills().get(temPosition);
                         skillsListViewModel.deleteSkillByPosition(temPosition).observe(SkillsListActivity.this, new Observer<StateData<EditCvResponse>>() {
                             @Override
                             public void onChanged(StateData<EditCvResponse> editCvResponseStateData) {
@@ -189,6 +190,7 @@ public class SkillsListActivity extends AppCompatActivity implements SkillsListA
                                     case NETWORK_ERROR:
                                     case ERROR:
                                         Utils.hideProgress(null,mProgressBar);
+                                        skillsListViewModel.getCurrentUsersSkills().add(temPosition, removedSkill);
                                         break;
                                     case LOADING:
                                         Utils.showProgress(null,mProgressBar);

@@ -61,8 +61,8 @@ public class WorkExperianceDetailsViewModel extends AndroidViewModel {
     }
 
    public StateLiveData<EditCvResponse> deleteWorkExperianceByPosition(int position){
-       // The entry is removed from the shared CV list before editCv() is called, and the removal
-       // is not undone here if that call fails. Position must be in range or remove() throws.
+       // The entry is removed from the shared CV list before editCv() is called; if that call
+       // fails, the screen puts it back. Position must be in range or remove() throws.
        repository.getCurrentUserCVData().getFormerEmployments().remove(position);
        return repository.editCv();
     }

@@ -603,6 +603,7 @@ public class WorkExperiancesDetails extends BaseSelectCountryAndTownActivity imp
 
                                     // Removal is started from the confirmation dialog. The screen
                                     // closes only on SUCCESS.
+                                    final FormerEmployment removedEmployment = workExperianceDetailsViewModel.getFormerEmploymentByPosition(position);
                                     workExperianceDetailsViewModel.deleteWorkExperianceByPosition(position).observe(WorkExperiancesDetails.this, new Observer<StateData<EditCvResponse>>() {
                                         @Override
                                         public void onChanged(StateData<EditCvResponse> editCvResponseStateData) {
@@ -613,6 +614,7 @@ public class WorkExperiancesDetails extends BaseSelectCountryAndTownActivity imp
                                                     break;
                                                 case ERROR:
                                                     Utils.hideProgress(null, mProgressBar);
+                                                    workExperianceDetailsViewModel.getCurrentUserCV().getFormerEmployments().add(position, removedEmployment);
 
                                                     break;
                                                 case SUCCESS:
@@ -623,10 +625,12 @@ public class WorkExperiancesDetails extends BaseSelectCountryAndTownActivity imp
                                                 case NETWORK_ERROR:
 
                                                     Utils.hideProgress(null, mProgressBar);
+                                                    workExperianceDetailsViewModel.getCurrentUserCV().getFormerEmployments().add(position, removedEmployment);
                                                     break;
                                                 case ERROR403:
 
                                                     Utils.hideProgress(null, mProgressBar);
+                                                    workExperianceDetailsViewModel.getCurrentUserCV().getFormerEmployments().add(position, removedEmployment);
                                                     break;
                                             }
                                         }
