@@ -131,6 +131,9 @@ public class CvEditJobsTest {
         click(R.id.education_degree_formal_education);
         tap("Visokošolska (VI/2)");
         click(R.id.save_edu_level_button_edit_cv);
+        click(R.id.country_name_as_button);
+        assertFalse("save is clickable before a choice", top().findViewById(R.id.save).isClickable());
+        click(R.id.cancel);
         pickCountryAndTown(R.id.country_name_as_button, "Slovenija", "Maribor");
         click(R.id.save_education_details_edit_cv);
 

@@ -117,10 +117,11 @@ abstract class BaseSelectTaxonomyActivity : AppCompatActivity() {
             }
         }
 
-        disableActionButton()
-
         // Both fields are null when no item is selected.
         saveButton.setOnClickListener { onSave(Result(selectedTaxonomy?.id, selectedTaxonomy?.desc)) }
+
+        // After the listener, since setting it makes the button clickable again.
+        disableActionButton()
     }
 
     override fun onResume() {
