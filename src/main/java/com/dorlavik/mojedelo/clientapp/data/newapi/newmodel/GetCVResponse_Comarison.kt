@@ -99,7 +99,12 @@ private fun isSame(ae1: AdditionalEducation, ae2: AdditionalEducation): Boolean 
             isSame(ae1.newApiExtension.trainingTitleId, ae2.newApiExtension.trainingTitleId) &&
             isSame(ae1.newApiExtension.educationInstitutionId, ae2.newApiExtension.educationInstitutionId) &&
             isSame(ae1.newApiExtension.educationInstitutionName, ae2.newApiExtension.educationInstitutionName) &&
-            ae1.newApiExtension.startYear == ae2.newApiExtension.startYear
+            ae1.newApiExtension.startYear == ae2.newApiExtension.startYear &&
+            ae1.newApiExtension.startMonth == ae2.newApiExtension.startMonth &&
+            ae1.newApiExtension.endYear == ae2.newApiExtension.endYear &&
+            ae1.newApiExtension.endMonth == ae2.newApiExtension.endMonth &&
+            ae1.newApiExtension.visibility == ae2.newApiExtension.visibility &&
+            isSame(ae1.newApiExtension.uploadFileId, ae2.newApiExtension.uploadFileId)
 }
 
 private fun isSame(s1: Skill, s2: Skill): Boolean {
@@ -120,7 +125,10 @@ private fun isSame(a1: Award, a2: Award): Boolean {
     return isSame(a1.id, a2.id) &&
             isSame(a1.name, a2.name) &&
             isSame(a1.desc, a2.desc) &&
-            a1.newApiExtension.year == a2.newApiExtension.year
+            a1.newApiExtension.year == a2.newApiExtension.year &&
+            a1.newApiExtension.month == a2.newApiExtension.month &&
+            a1.newApiExtension.visibility == a2.newApiExtension.visibility &&
+            isSame(a1.newApiExtension.uploadFileId, a2.newApiExtension.uploadFileId)
 }
 
 private fun isSame(a1: Attachment, a2: Attachment): Boolean {
