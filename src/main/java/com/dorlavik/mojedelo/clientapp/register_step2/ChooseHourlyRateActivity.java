@@ -52,7 +52,7 @@ public class ChooseHourlyRateActivity extends AppCompatActivity implements Basic
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerBasicInfoViewModel.clearSelectedRegions();
+                registerBasicInfoViewModel.setSelectedHourlyRate(null);
                 finish();
             }
         });

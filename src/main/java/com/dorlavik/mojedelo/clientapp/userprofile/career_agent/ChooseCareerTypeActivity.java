@@ -70,7 +70,7 @@ public class ChooseCareerTypeActivity extends AppCompatActivity implements Basic
 
         cancel = findViewById(R.id.cancel_agent_type);
         cancel.setOnClickListener(v -> {
-            registerBasicInfoViewModel.clearSelectedRegions();
+            registerBasicInfoViewModel.setSelectedAgentType(new ArrayList<>());
             finish();
         });
 

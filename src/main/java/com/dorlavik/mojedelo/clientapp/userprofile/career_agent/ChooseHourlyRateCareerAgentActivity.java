@@ -56,7 +56,7 @@ public class ChooseHourlyRateCareerAgentActivity extends AppCompatActivity imple
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerBasicInfoViewModel.clearSelectedRegions();
+                registerBasicInfoViewModel.setSelectedHourlyRate(null);
                 finish();
             }
         });
