@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class PayloadEditAgentRegular {
 
-    @SerializedName("regularAgent")
+    @SerializedName("agentId")
     @Expose
     public String agentId;
     public String agentName;
