@@ -509,10 +509,8 @@ public class HotAdsSearchActivity extends AppCompatActivity implements
                         // items 0, 1 and 2, then page reaches 3 and restarts at 0.
                         if (page >= numberOfPages) {
                             page = 0;
-                            mAOTSlideViewPager.setCurrentItem(page++, true);
-                        } else {
-                            mAOTSlideViewPager.setCurrentItem(page++, true);
                         }
+                        mAOTSlideViewPager.setCurrentItem(page++, true);
                     }
                 });
             } catch (Exception e) {
