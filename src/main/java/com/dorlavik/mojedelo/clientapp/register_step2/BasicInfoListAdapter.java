@@ -39,12 +39,8 @@ public class BasicInfoListAdapter extends RecyclerView.Adapter<BasicInfoListAdap
     private Resources resources;
 
     /**
-     * The position of the single-choice selection in the list shown when it was clicked. -1 means
-     * nothing is checked.
-     */
-    int mCheckedPostion = -1;
-    /**
-     * The single-choice item itself, which stays correct when the shown list changes.
+     * The single-choice item, null when nothing is checked. It stays correct when the shown list
+     * changes.
      */
     private Datum mCheckedChoice;
     /**
@@ -117,17 +113,15 @@ public class BasicInfoListAdapter extends RecyclerView.Adapter<BasicInfoListAdap
             basicInfoViewHolder.entireRowCardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // position is the value captured at bind time. Clicking the checked row clears
-                    // the choice, and any other row becomes the only checked one.
+                    // currentData is the row's item captured at bind time. Clicking the checked row
+                    // clears the choice, and any other row becomes the only checked one.
                     if (currentData == mCheckedChoice) {
-                        mCheckedPostion = -1;
                         mCheckedChoice = null;
                         clickCallback.onRowClicked(currentData, ChoiceClickType.REMOVE_SINGLE_CHOICE);
                         basicInfoViewHolder.basicInfoCheckBox.setChecked(false);
                         // Rebinding every row is what unchecks the previously selected one.
                         notifyDataSetChanged();
                     } else {
-                        mCheckedPostion = position;
                         mCheckedChoice = currentData;
                         clickCallback.onRowClicked(currentData, ChoiceClickType.ADD_SINGLE_CHOICE);
                         basicInfoViewHolder.basicInfoCheckBox.setChecked(true);
