@@ -50,7 +50,7 @@ public class FormalEducationDetailsActivity extends BaseSelectCountryAndTownActi
     TextView deleteEducationButtonWrapper;
 
     int position;
-    boolean fieldsFilled;
+    boolean storedValuesShown;
 
     ProgressBar mProgressBar;
 
@@ -239,22 +239,24 @@ public class FormalEducationDetailsActivity extends BaseSelectCountryAndTownActi
         if (position != -1) {
             Education currentEducation = formalEducationDetailsViewModel.getEducationByPosition(position);
 
-            if (!fieldsFilled) educationNameEt.setText(currentEducation.getName());
-
             educationDegreeTv.setText(currentEducation.getEducationLevel().getDesc());
-
-            if (!fieldsFilled) facultyNameET.setText(currentEducation.getInstitution());
 
             countryET.setText(countryAndTownString(currentEducation));
 
-            if (!fieldsFilled) finishingYearET.setText(currentEducation.getYearCompleted());
+            if (!storedValuesShown) {
+                educationNameEt.setText(currentEducation.getName());
 
-            // A null completion year means the education is still in progress. yearCompleted()
-            // writes null back for the same state.
-            if (!fieldsFilled) stillInProgressCheckbox.setChecked(currentEducation.getYearCompleted() == null);
+                facultyNameET.setText(currentEducation.getInstitution());
 
-            if (!fieldsFilled) educationDescriptionET.setText(currentEducation.getDesc());
-            fieldsFilled = true;
+                finishingYearET.setText(currentEducation.getYearCompleted());
+
+                // A null completion year means the education is still in progress. yearCompleted()
+                // writes null back for the same state.
+                stillInProgressCheckbox.setChecked(currentEducation.getYearCompleted() == null);
+
+                educationDescriptionET.setText(currentEducation.getDesc());
+                storedValuesShown = true;
+            }
 
             // Deleting is possible only for an entry that already exists in the CV.
             deleteEducationButtonWrapper.setAlpha(1f);
