@@ -58,6 +58,16 @@ public final class AppDriver {
         return server;
     }
 
+    /** Runs the steps while the stand-in refuses the path. */
+    public static void failing(String path, Runnable steps) {
+        stubApi().failing.add(path);
+        try {
+            steps.run();
+        } finally {
+            stubApi().failing.remove(path);
+        }
+    }
+
     /**
      * Forgets what the app keeps in static fields from an earlier test (each test gets a new Application,
      * but the classes stay loaded): the DataRepository and database singletons and the signed-in user

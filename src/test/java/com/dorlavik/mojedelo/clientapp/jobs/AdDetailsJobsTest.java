@@ -137,13 +137,10 @@ public class AdDetailsJobsTest {
         assertEquals(ad.get("score").getAsInt() + " %", ringText(ring));
 
         // a save the server refuses leaves the button to be tapped again
-        AppDriver.stubApi().failing.add("/seeker/saved-job-ads/1103");
-        try {
+        AppDriver.failing("/seeker/saved-job-ads/1103", () -> {
             details.findViewById(R.id.save_job_details_screen_student).performClick();
             AppDriver.settle();
-        } finally {
-            AppDriver.stubApi().failing.remove("/seeker/saved-job-ads/1103");
-        }
+        });
         assertEquals(List.of(), savedIds());
         assertTrue(details.findViewById(R.id.save_job_details_screen_student).isClickable());
 

@@ -156,7 +156,7 @@ public class CvEditJobsTest {
         assertEquals("el5", changed.getAsJsonObject("educationLevel").get("id").getAsString());
 
         tap("Magistrica poslovnih ved");
-        failing("/user/seeker-education/" + changed.get("id").getAsString(), () -> {
+        AppDriver.failing("/user/seeker-education/" + changed.get("id").getAsString(), () -> {
             click(R.id.delete_education_edu_details);
             dialogButton(DialogInterface.BUTTON_POSITIVE);
         });
@@ -254,7 +254,7 @@ public class CvEditJobsTest {
         assertEquals("Nemščina", saved.getAsJsonObject("languageTaxonomy").get("translation").getAsString());
         assertEquals("ll4", saved.getAsJsonObject("languageLevel").get("id").getAsString());
 
-        failing("/user/seeker-language/" + saved.get("id").getAsString(), () -> {
+        AppDriver.failing("/user/seeker-language/" + saved.get("id").getAsString(), () -> {
             swipe(R.id.foreign_languages_list_view, 0, "languageRecyclerSwipeController");
             dialogButton(DialogInterface.BUTTON_POSITIVE);
         });
@@ -284,7 +284,7 @@ public class CvEditJobsTest {
         assertEquals("sl3", saved.getAsJsonObject("skillLevel").get("id").getAsString());
 
         // a delete the server refuses keeps the skill deletable
-        failing("/user/seeker-skill/" + saved.get("id").getAsString(), () -> {
+        AppDriver.failing("/user/seeker-skill/" + saved.get("id").getAsString(), () -> {
             swipe(R.id.foreign_languages_list_view, 0, "recyclerSwipeController");
             dialogButton(DialogInterface.BUTTON_POSITIVE);
         });
@@ -437,12 +437,7 @@ public class CvEditJobsTest {
         type(R.id.project_description_edit_text, "Strežnik ga zavrne.");
         click(R.id.starting_project_callendar_selection_button);
         pickYear(2020);
-        AppDriver.stubApi().failing.add("/user/seeker-project");
-        try {
-            click(R.id.save_project_details);
-        } finally {
-            AppDriver.stubApi().failing.remove("/user/seeker-project");
-        }
+        AppDriver.failing("/user/seeker-project", () -> click(R.id.save_project_details));
         assertTrue(top() instanceof AddProjectDetailsActivity);
         assertTrue(top().findViewById(R.id.save_project_details).isClickable());
         assertEquals(0, cv().getAsJsonArray("projects").size());
@@ -633,16 +628,6 @@ public class CvEditJobsTest {
         click(R.id.save);
         tap(town);
         click(R.id.save);
-    }
-
-    /** Runs the steps while the stand-in refuses the path. */
-    private static void failing(String path, Runnable steps) {
-        AppDriver.stubApi().failing.add(path);
-        try {
-            steps.run();
-        } finally {
-            AppDriver.stubApi().failing.remove(path);
-        }
     }
 
     private void dialogButton(int which) {

@@ -137,12 +137,7 @@ public class SearchJobsTest {
             assertEquals(21, regular.getAdapter().getItemCount()); // and the loading row
 
             // a next page that fails is asked for again on the next scroll to the end
-            AppDriver.stubApi().failing.add("/job-ads-search");
-            try {
-                scrollToEnd(regular);
-            } finally {
-                AppDriver.stubApi().failing.remove("/job-ads-search");
-            }
+            AppDriver.failing("/job-ads-search", () -> scrollToEnd(regular));
             assertEquals(results.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
             assertEquals(all.subList(0, 20), ids(regular));
             regular.scrollToPosition(0);
